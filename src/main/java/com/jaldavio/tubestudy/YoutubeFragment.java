@@ -1,0 +1,65 @@
+package com.jaldavio.tubestudy;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
+/**
+ * Hosts a YouTube player child fragment that plays VIDEO_ID fullscreen.
+ */
+public class YoutubeFragment extends Fragment {
+    String VIDEO_ID= "tt2k8PGm-TI";
+    private static final String API_KEY = "YOUR_YOUTUBE_PLAYER_API_KEY";
+    /**
+     * Must be called before the player initializes, because VIDEO_ID is read in
+     * onInitializationSuccess.
+     */
+    public void setVideoId(String video) {
+        VIDEO_ID= video;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.you_tube_api, container, false);
+
+        YouTubePlayerSupportFragment youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
+        // The player fragment must be attached to youtube_layout before initialize() is called.
+        getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, youTubePlayerSupportFragment).commit();
+
+        // Initializing YouTube Player
+        youTubePlayerSupportFragment.initialize(API_KEY, new YouTubePlayer.OnInitializedListener() {
+            @Override
+            public void onInitializationSuccess(YouTubePlayer.Provider provider,
+                                                YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // Starting video
+                if (!wasRestored) {
+                    youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+                    youTubePlayer.setFullscreen(true);
+                    youTubePlayer.loadVideo(VIDEO_ID);
+                    youTubePlayer.play();
+                }
+            }
+
+            @Override
+            public void onInitializationFailure(YouTubePlayer.Provider provider,
+                                                YouTubeInitializationResult error) {
+                // Error while initialising YouTube player
+                String errorMessage = error.toString();
+                // Failure is shown to the user and logged, and no retry is made.
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+                Log.d("errorMessage:", errorMessage);
+            }
+        });
+
+
+        return view;
+    }
+}
