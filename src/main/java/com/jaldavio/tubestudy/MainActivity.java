@@ -433,6 +433,7 @@ static View view3;
     }
 
     private String currentVersion;
+    static String urlTienda = "https://play.google.com/store/apps/details?id=";
 
 
     /**
@@ -462,7 +463,7 @@ static View view3;
 
             String newVersion = null;
             try {
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + MainActivity.this.context.getPackageName() )
+                Document document = Jsoup.connect(urlTienda + MainActivity.this.context.getPackageName() )
                         .timeout(30000)
                         .referrer("http://www.google.com")
                         .get();

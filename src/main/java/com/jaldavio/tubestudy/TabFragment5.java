@@ -118,6 +118,7 @@ public class TabFragment5 extends Fragment {
         txtpdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(getContext(), CertificadoActivity.class));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.jaldavio.tubestudy;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +17,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
  */
 public class YoutubeFragment extends Fragment {
     String VIDEO_ID= "tt2k8PGm-TI";
+    YouTubePlayer youTubePlayer;
     private static final String API_KEY = "YOUR_YOUTUBE_PLAYER_API_KEY";
     /**
      * Must be called before the player initializes, because VIDEO_ID is read in
@@ -39,6 +40,7 @@ public class YoutubeFragment extends Fragment {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                                 YouTubePlayer youTubePlayer, boolean wasRestored) {
+                YoutubeFragment.this.youTubePlayer = youTubePlayer;
                 // Starting video
                 if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
