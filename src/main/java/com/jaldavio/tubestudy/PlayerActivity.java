@@ -80,10 +80,12 @@ public class PlayerActivity extends AppCompatActivity {
         // Tab2ActivityCursos actualiza la lista de temas
         MainActivity.actualizaTemasPlayerTab = true;
 
-        // si el curso es uno de mis cursos se guarda su temario
+        // si el curso es uno de mis cursos se guarda su temario; la lista vuelve a ser la de mis
+        // cursos (la leída de disco es una copia) para que Tab2ActivityCursos le ponga el porcentaje
         for (int i = 0; i < MainActivity.listasTusCursos.size(); i++) {
             if (MainActivity.listasTusCursos.get(i).getId().equals(listaEnvioActivity.getId())) {
                 MainActivity.listasTusCursos.get(i).setTemario(temario);
+                listaEnvioActivity = MainActivity.listasTusCursos.get(i);
                 MainActivity.salvaMisCursosEnDisco(context);
                 try {
                     MainActivity.salvaListaEnvioEnDiscoInterno(context);

@@ -1,0 +1,199 @@
+package com.jaldavio.tubestudy;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J5 (Tab2ActivityCursos) and J6 (PlayerActivity): study a saved course and watch a class. */
+@RunWith(RobolectricTestRunner.class)
+public class EstudiarCursoTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void limpia() {
+        MainActivity.listasTusCursos = new ArrayList<>();
+        MainActivity.actualizaTemasPlayerTab = false;
+        MainActivity.licencia = false;
+        UserActivity.databaseFB = null;
+        UserActivity.userID = "";
+        PlayerActivity.listaEnvioActivity = null;
+    }
+
+    /** Clases v1 (10 min), v2 (125 min), v3 (10 min) of 145 min. */
+    static Listas curso(String id) {
+        Listas l = new Listas(id, "Java desde cero", "http://img/hqdefault.jpg", "Profe", true, false, 3);
+        int[] min = {10, 125, 10};
+        for (int i = 0; i < 3; i++) {
+            l.getTemario().add(new Clases("Clase " + (i + 1), 0, false, false, "v" + (i + 1), min[i]));
+            l.getListItem().add("v" + (i + 1));
+        }
+        l.setDuracionTotalMin(145);
+        return l;
+    }
+
+    /** What MainActivity.leerListaEnvioEnDiscoInterno hands back: a serialized copy of the course. */
+    static Listas copia(Listas l) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        new ObjectOutputStream(b).writeObject(l);
+        return (Listas) new ObjectInputStream(new ByteArrayInputStream(b.toByteArray())).readObject();
+    }
+
+    private static void pasa(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String texto(Tab2ActivityCursos t, int id) {
+        return ((TextView) t.findViewById(id)).getText().toString();
+    }
+
+    private List<Listas> guardados() {
+        String json = app.getSharedPreferences("itubeumiscursos", Context.MODE_PRIVATE).getString("miscursos", null);
+        return json == null ? null : new Gson().<List<Listas>>fromJson(json, new TypeToken<List<Listas>>() {}.getType());
+    }
+
+    // J5: header, rows, start button and row open the right class; after the player the course
+    // percentage is recomputed on the course in my courses although the screen holds a disk copy.
+    @Test
+    public void estudiaUnCursoGuardado() throws Exception {
+        Listas mio = curso("PL1");
+        MainActivity.listasTusCursos.add(mio);
+        PlayerActivity.listaEnvioActivity = copia(mio);
+        ActivityController<Tab2ActivityCursos> c = Robolectric.buildActivity(Tab2ActivityCursos.class).setup();
+        Tab2ActivityCursos t = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Java desde cero", texto(t, R.id.txtTitulo));
+        assertEquals("Profe", texto(t, R.id.txtAutor));
+        assertEquals("3 classes", texto(t, R.id.txtnClasesAutor));
+        assertEquals("2 h 25 min", texto(t, R.id.txtTiempoTotalLista));
+        assertEquals("Start course", texto(t, R.id.txtContinuarEstudiando));
+        ListView lst = t.findViewById(R.id.listViewTemas);
+        assertEquals(4, lst.getAdapter().getCount()); // header + 3 classes
+        View fila = lst.getAdapter().getView(2, null, lst);
+        assertEquals("Clase 2", texto(fila, R.id.txtTituloClase));
+        assertEquals("125 min", texto(fila, R.id.txtMinutosClase));
+
+        t.findViewById(R.id.btnContinuarEstudiando).performClick();
+        Intent i = shadowOf(t).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("v1", i.getStringExtra("videoid"));
+        assertEquals(0, i.getIntExtra("videonum", -1));
+
+        lst.performItemClick(null, 2, 2);
+        i = shadowOf(t).getNextStartedActivity();
+        assertEquals("v2", i.getStringExtra("videoid"));
+        assertEquals(1, i.getIntExtra("videonum", -1));
+
+        c.pause().stop();
+        ActivityController<PlayerActivity> p = Robolectric.buildActivity(PlayerActivity.class, i).setup();
+        pasa(Duration.ofMinutes(29));
+        p.pause();
+        pasa(Duration.ofSeconds(1)); // the screen polls actualizaTemasPlayerTab every second
+        c.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MainActivity.actualizaTemasPlayerTab);
+        assertEquals(20, mio.getPorcetajeRealizadoCurso()); // 29 of 145 min
+        fila = lst.getAdapter().getView(2, null, lst);
+        assertEquals("23%", texto(fila, R.id.txtPorcentajeClase)); // 29 of 125 min
+        assertEquals("Continue studying", texto(t, R.id.txtContinuarEstudiando));
+    }
+
+    // J5 branches: a course under one hour and one already started, whose button continues the
+    // last-played class.
+    @Test
+    public void continuaLaUltimaClase() {
+        Listas mio = curso("PL2");
+        mio.setDuracionTotalMin(45);
+        mio.getTemario().get(2).setUltimoReproducido(true);
+        MainActivity.listasTusCursos.add(mio);
+        PlayerActivity.listaEnvioActivity = mio;
+        Tab2ActivityCursos t = Robolectric.buildActivity(Tab2ActivityCursos.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("45 min", texto(t, R.id.txtTiempoTotalLista));
+        assertEquals("Continue studying", texto(t, R.id.txtContinuarEstudiando));
+        t.findViewById(R.id.btnContinuarEstudiando).performClick();
+        Intent i = shadowOf(t).getNextStartedActivity();
+        assertEquals("v3", i.getStringExtra("videoid"));
+        assertEquals(2, i.getIntExtra("videonum", -1));
+    }
+
+    // J6: watching class 1 of a course of mine records its progress and saves the course in my
+    // courses, although PlayerActivity.listaEnvioActivity is the copy read back from disk.
+    @Test
+    public void verUnaClaseGuardaSuAvance() throws Exception {
+        Listas mio = curso("PL3");
+        mio.getTemario().get(0).setUltimoReproducido(true);
+        MainActivity.listasTusCursos.add(mio);
+        PlayerActivity.listaEnvioActivity = copia(mio);
+        Intent i = new Intent(app, PlayerActivity.class).putExtra("videoid", "v3").putExtra("videonum", 2);
+        ActivityController<PlayerActivity> p = Robolectric.buildActivity(PlayerActivity.class, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        pasa(Duration.ofMinutes(5));
+        p.pause();
+
+        Clases clase = MainActivity.listasTusCursos.get(0).getTemario().get(2);
+        assertEquals(300, clase.getPosicionReproduccionSeg());
+        assertTrue(clase.isEmpezado());
+        assertEquals(50, clase.getPorcentajeReproducido());
+        assertFalse(clase.isTerminado());
+        assertFalse(MainActivity.listasTusCursos.get(0).getTemario().get(0).isUltimoReproducido());
+        assertTrue(clase.isUltimoReproducido());
+        assertTrue(MainActivity.actualizaTemasPlayerTab);
+        assertEquals(300, guardados().get(0).getTemario().get(2).getPosicionReproduccionSeg());
+
+        p.resume();
+        pasa(Duration.ofMinutes(4)); // 9 of 10 min: finished from 90 %
+        p.pause();
+        clase = guardados().get(0).getTemario().get(2);
+        assertEquals(90, clase.getPorcentajeReproducido());
+        assertTrue(clase.isTerminado());
+    }
+
+    // J6 branches: a class watched past its length counts 100 %; a course that is not mine (the
+    // preview of Tab2Activity) is recorded on the class but saves nothing.
+    @Test
+    public void claseDeUnCursoQueNoEsMio() {
+        PlayerActivity.listaEnvioActivity = curso("PL4");
+        Intent i = new Intent(app, PlayerActivity.class).putExtra("videoid", "v1").putExtra("videonum", 0);
+        ActivityController<PlayerActivity> p = Robolectric.buildActivity(PlayerActivity.class, i).setup();
+        pasa(Duration.ofMinutes(12));
+        p.pause();
+
+        Clases clase = PlayerActivity.listaEnvioActivity.getTemario().get(0);
+        assertEquals(100, clase.getPorcentajeReproducido());
+        assertTrue(clase.isTerminado());
+        assertNull(guardados());
+    }
+}
