@@ -886,7 +886,7 @@ public class TabFragment2 extends Fragment {
                     // Keeps only lists under 600 videos and stops adding at 100 entries; the
                     // scroll listener uses the same 100 limit to stop asking for more.
                     if (nVideos < 600 && listasEncontradas.size() < 100) {
-                        listasEncontradas.add(new Listas(id, taitulo.toUpperCase(), miniatura, autor, false, false, nVideos));
+                        listasEncontradas.add(new Listas(id, taitulo.toUpperCase(), miniatura, autor, dimeSiEstaLaIDenMiscursos(id) != -1, false, nVideos));
                     }
                 }
             }
