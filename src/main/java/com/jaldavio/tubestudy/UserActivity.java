@@ -134,6 +134,9 @@ public class UserActivity extends Fragment {
                 new IntentFilter("actualizaUserActivity"));
         // al volver de Login se pinta con los datos nuevos
         actualizaPantalla();
+        // mis cursos estaba en pausa durante el login: oculta o muestra el enlace para logarse
+        Intent tab = new Intent("actualizaTabFragment3");
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(tab);
     }
 
     @Override
