@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class FirebaseAnalytics {
@@ -32,10 +31,5 @@ public final class FirebaseAnalytics {
 
     public synchronized void logEvent(@NonNull String name, @Nullable Bundle params) {
         events.add(new Pair<>(name, params == null ? null : new Bundle(params)));
-    }
-
-    /** Stand-in only (not in the real API): the events logged so far, name and parameters. */
-    public synchronized List<Pair<String, Bundle>> getLoggedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
     }
 }

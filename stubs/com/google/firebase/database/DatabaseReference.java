@@ -32,11 +32,6 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
-    /** The last segment of the path; null for the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     /** Stores the value here (null removes the node) and notifies the listeners it concerns. */
     public Task<Void> setValue(Object value) {
         database.write(path, value);
@@ -52,10 +47,6 @@ public class DatabaseReference {
         database.listen(path, listener, true);
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        database.unlisten(path, listener);
-    }
-
     static String checkKey(String key) {
         for (char c : key.toCharArray()) {
             if (c == '.' || c == '#' || c == '$' || c == '[' || c == ']' || c < 32 || c == 127) {
@@ -64,10 +55,5 @@ public class DatabaseReference {
             }
         }
         return key;
-    }
-
-    @Override
-    public String toString() {
-        return "/" + String.join("/", path);
     }
 }

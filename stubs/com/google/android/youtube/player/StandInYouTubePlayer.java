@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API (not served by any registry): the player handed out
 // by YouTubePlayerSupportFragment. It shows nothing; it records the loaded video id and its
-// current time is the playing time since play(), on SystemClock.elapsedRealtime() (paused stops it).
+// current time is the time since play(), on SystemClock.elapsedRealtime().
 package com.google.android.youtube.player;
 
 import android.os.SystemClock;
@@ -8,9 +8,7 @@ import android.os.SystemClock;
 public class StandInYouTubePlayer implements YouTubePlayer {
 
     private String videoId;
-    private boolean playing;
-    private long playedMillis;
-    private long playingSince;
+    private long playingSince = -1;
 
     StandInYouTubePlayer() {
     }
@@ -25,49 +23,20 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     public void setFullscreen(boolean fullscreen) {
     }
 
-    /** Records the video id and goes back to its start, paused until play(). */
+    /** Records the video id and goes back to its start until play(). */
     @Override
     public void loadVideo(String videoId) {
         this.videoId = videoId;
-        playing = false;
-        playedMillis = 0;
+        playingSince = -1;
     }
 
     @Override
     public void play() {
-        if (!playing) {
-            playing = true;
-            playingSince = SystemClock.elapsedRealtime();
-        }
-    }
-
-    @Override
-    public void pause() {
-        if (playing) {
-            playedMillis += SystemClock.elapsedRealtime() - playingSince;
-            playing = false;
-        }
-    }
-
-    @Override
-    public boolean isPlaying() {
-        return playing;
+        playingSince = SystemClock.elapsedRealtime();
     }
 
     @Override
     public int getCurrentTimeMillis() {
-        long t = playedMillis + (playing ? SystemClock.elapsedRealtime() - playingSince : 0);
-        return (int) Math.min(t, Integer.MAX_VALUE);
-    }
-
-    /** The length is not known without the real service. */
-    @Override
-    public int getDurationMillis() {
-        return 0;
-    }
-
-    /** Stand-in only: the id given to loadVideo, or null. */
-    public String getVideoId() {
-        return videoId;
+        return playingSince < 0 ? 0 : (int) (SystemClock.elapsedRealtime() - playingSince);
     }
 }

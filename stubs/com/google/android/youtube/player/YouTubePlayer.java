@@ -12,13 +12,7 @@ public interface YouTubePlayer {
 
     void play();
 
-    void pause();
-
-    boolean isPlaying();
-
     int getCurrentTimeMillis();
-
-    int getDurationMillis();
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
