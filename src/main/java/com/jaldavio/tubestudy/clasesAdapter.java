@@ -15,10 +15,10 @@ import java.util.List;
  */
 class clasesAdapter extends BaseAdapter {
 
-    private Context mcontext;
-    private List<Clases> list;
+    Context mcontext;
+    List<Clases> list;
 
-    private LayoutInflater inflater;
+    LayoutInflater inflater;
 
     public clasesAdapter(Context context, List<Clases> listaClases) {
         this.list = listaClases;

@@ -3,10 +3,8 @@ package com.jaldavio.tubestudy;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,36 +14,13 @@ import java.util.List;
  * Filas de las clases de uno de mis cursos (Tab2ActivityCursos): título, minutos, porcentaje
  * visto, marca de terminada y la última clase reproducida resaltada.
  */
-class clasesAdapterMisCursos extends BaseAdapter {
-
-    private Context mcontext;
-    private List<Clases> list;
-
-    private LayoutInflater inflater;
+class clasesAdapterMisCursos extends clasesAdapter {
 
     public clasesAdapterMisCursos(Context context, List<Clases> listaClases) {
-        this.list = listaClases;
-        mcontext = context;
-
-        inflater = LayoutInflater.from(mcontext);
+        super(context, listaClases);
     }
 
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public class ViewHolder {
+    public class ViewHolderMisCursos {
         LinearLayout fondoClase;
         TextView titulo;
         TextView minutos;
@@ -56,9 +31,9 @@ class clasesAdapterMisCursos extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHolder holder;
+        final ViewHolderMisCursos holder;
         if (convertView == null) {
-            holder = new ViewHolder();
+            holder = new ViewHolderMisCursos();
             convertView = inflater.inflate(R.layout.list_item_clases_miscursos, null);
             holder.fondoClase = (LinearLayout) convertView.findViewById(R.id.layoutFondoClase);
             holder.titulo = (TextView) convertView.findViewById(R.id.txtTituloClase);
@@ -67,7 +42,7 @@ class clasesAdapterMisCursos extends BaseAdapter {
             holder.terminada = (TextView) convertView.findViewById(R.id.txtClaseTerminada);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolderMisCursos) convertView.getTag();
         }
 
         Clases clase = list.get(position);
