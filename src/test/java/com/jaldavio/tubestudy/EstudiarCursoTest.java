@@ -47,7 +47,7 @@ public class EstudiarCursoTest {
 
     /** Clases v1 (10 min), v2 (125 min), v3 (10 min) of 145 min. */
     static Listas curso(String id) {
-        Listas l = new Listas(id, "Java desde cero", "http://img/hqdefault.jpg", "Profe", true, false, 3);
+        Listas l = new Listas(id, "Java desde cero", "file:///hqdefault.jpg", "Profe", true, false, 3);
         int[] min = {10, 125, 10};
         for (int i = 0; i < 3; i++) {
             l.getTemario().add(new Clases("Clase " + (i + 1), 0, false, false, "v" + (i + 1), min[i]));
