@@ -43,9 +43,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void guardaReproduccion() {
-        if (listaEnvioActivity == null) return;
         List<Clases> temario = listaEnvioActivity.getTemario();
-        if (videoNum < 0 || videoNum >= temario.size()) return;
 
         Clases clase = temario.get(videoNum);
 
