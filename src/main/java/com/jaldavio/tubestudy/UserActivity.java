@@ -145,10 +145,4 @@ public class UserActivity extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
-    @Override
-    public void onStop () {
-        super.onStop();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
-    }
-
 }
