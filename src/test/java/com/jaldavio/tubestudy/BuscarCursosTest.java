@@ -138,6 +138,7 @@ public class BuscarCursosTest {
     public void buscaCursosYAbreUno() {
         arrancaBuscador();
         MainActivity.listasTusCursos.add(new Listas("PLmio", "MIO", "", "Yo", true, false, 30));
+        assertTrue(lista().getHeight() > 0); // the empty banner under it takes no room
 
         // an empty query starts nothing, from the button or the keyboard
         buscaConBoton("");

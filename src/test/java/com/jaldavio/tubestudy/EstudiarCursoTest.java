@@ -99,6 +99,7 @@ public class EstudiarCursoTest {
         assertEquals("Start course", texto(t, R.id.txtContinuarEstudiando));
         ListView lst = t.findViewById(R.id.listViewTemas);
         assertEquals(4, lst.getAdapter().getCount()); // header + 3 classes
+        assertTrue(lst.getHeight() > 0);
         View fila = lst.getAdapter().getView(2, null, lst);
         assertEquals("Clase 2", texto(fila, R.id.txtTituloClase));
         assertEquals("125 min", texto(fila, R.id.txtMinutosClase));

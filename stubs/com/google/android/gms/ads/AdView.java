@@ -1,12 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (not served by any registry): the banner view that
-// layouts declare as <com.google.android.gms.ads.AdView>; it stays empty, no ad ever loads.
+// layouts declare as <com.google.android.gms.ads.AdView>; an empty FrameLayout, no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
