@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reproduce la clase "videoid" del curso listaEnvioActivity. Al salir (onPause) guarda en la clase
- * "videonum" la posición, el porcentaje visto y si está terminada.
+ * Reproduce la clase "videoid" del curso listaEnvioActivity desde donde se quedó. Al salir
+ * (onPause) guarda en la clase "videonum" la posición, el porcentaje visto y si está terminada.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -32,6 +32,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         youtubeFragment = new YoutubeFragment();
         youtubeFragment.setVideoId(videoId);
+        youtubeFragment.setPosicionSeg(listaEnvioActivity.getTemario().get(videoNum).getPosicionReproduccionSeg());
         // replace: tras girar la pantalla no se queda el fragment restaurado (sin el id del vídeo)
         getSupportFragmentManager().beginTransaction().replace(R.id.contenedorYoutube, youtubeFragment).commit();
     }

@@ -467,6 +467,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
         try {
 
             ajustaPorcentajeCurso();
+            MainActivity.salvaMisCursosEnDisco(context);
 
             listaTemas = PlayerActivity.listaEnvioActivity.getTemario();
 

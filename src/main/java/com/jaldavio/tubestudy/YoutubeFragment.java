@@ -18,6 +18,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 public class YoutubeFragment extends Fragment {
     String VIDEO_ID= "tt2k8PGm-TI";
     YouTubePlayer youTubePlayer;
+    int posicionSeg = 0;
     private static final String API_KEY = "YOUR_YOUTUBE_PLAYER_API_KEY";
     /**
      * Must be called before the player initializes, because VIDEO_ID is read in
@@ -25,6 +26,11 @@ public class YoutubeFragment extends Fragment {
      */
     public void setVideoId(String video) {
         VIDEO_ID= video;
+    }
+
+    /** Segundo del vídeo en el que empieza, como VIDEO_ID antes de que arranque el reproductor. */
+    public void setPosicionSeg(int segundos) {
+        posicionSeg = segundos;
     }
 
     @Override
@@ -45,7 +51,7 @@ public class YoutubeFragment extends Fragment {
                 if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     youTubePlayer.setFullscreen(true);
-                    youTubePlayer.loadVideo(VIDEO_ID);
+                    youTubePlayer.loadVideo(VIDEO_ID, posicionSeg * 1000);
                     youTubePlayer.play();
                 }
             }

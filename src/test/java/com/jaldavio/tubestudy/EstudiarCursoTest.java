@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import tienda.PaginaTienda;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -150,14 +152,16 @@ public class EstudiarCursoTest {
         assertEquals(2, i.getIntExtra("videonum", -1));
     }
 
-    // J6: watching class 1 of a course of mine records its progress and saves the course in my
-    // courses, although PlayerActivity.listaEnvioActivity is the copy read back from disk.
+    // J6: watching class 3 of a course of mine records its progress and saves the course in my
+    // courses, although PlayerActivity.listaEnvioActivity is the copy read back from disk; the
+    // course percentage the screen recomputes is saved too, and the class goes on where it stopped.
     @Test
     public void verUnaClaseGuardaSuAvance() throws Exception {
         Listas mio = curso("PL3");
         mio.getTemario().get(0).setUltimoReproducido(true);
         MainActivity.listasTusCursos.add(mio);
         PlayerActivity.listaEnvioActivity = copia(mio);
+        Robolectric.buildActivity(Tab2ActivityCursos.class).setup().pause();
         Intent i = new Intent(app, PlayerActivity.class).putExtra("videoid", "v3").putExtra("videonum", 2);
         ActivityController<PlayerActivity> p = Robolectric.buildActivity(PlayerActivity.class, i).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +184,25 @@ public class EstudiarCursoTest {
         clase = guardados().get(0).getTemario().get(2);
         assertEquals(90, clase.getPorcentajeReproducido());
         assertTrue(clase.isTerminado());
+
+        // the screen recomputes the course (9 of 145 min) and a new start reads that
+        pasa(Duration.ofSeconds(1));
+        assertEquals(6, mio.getPorcetajeRealizadoCurso());
+        PaginaTienda tienda = new PaginaTienda("1.0");
+        MainActivity.urlTienda = tienda.iniciar();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tienda.parar();
+        assertNotSame(mio, MainActivity.listasTusCursos.get(0));
+        assertEquals(6, MainActivity.listasTusCursos.get(0).getPorcetajeRealizadoCurso());
+
+        // a second visit starts at the stored 540 s and leaving later stores more
+        PlayerActivity.listaEnvioActivity = MainActivity.listasTusCursos.get(0);
+        p = Robolectric.buildActivity(PlayerActivity.class, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        pasa(Duration.ofSeconds(30));
+        p.pause();
+        assertEquals(570, guardados().get(0).getTemario().get(2).getPosicionReproduccionSeg());
     }
 
     // J6 branches: a class watched past its length counts 100 %; a course that is not mine (the

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API (not served by any registry): the player handed out
 // by YouTubePlayerSupportFragment. It shows nothing; it records the loaded video id and its
-// current time is the time since play(), on SystemClock.elapsedRealtime().
+// current time is the start given to loadVideo plus the time since play(), on SystemClock.elapsedRealtime().
 package com.google.android.youtube.player;
 
 import android.os.SystemClock;
@@ -8,6 +8,7 @@ import android.os.SystemClock;
 public class StandInYouTubePlayer implements YouTubePlayer {
 
     private String videoId;
+    private int startMillis;
     private long playingSince = -1;
 
     StandInYouTubePlayer() {
@@ -23,10 +24,11 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     public void setFullscreen(boolean fullscreen) {
     }
 
-    /** Records the video id and goes back to its start until play(). */
+    /** Records the video id and stays at timeMillis until play(). */
     @Override
-    public void loadVideo(String videoId) {
+    public void loadVideo(String videoId, int timeMillis) {
         this.videoId = videoId;
+        startMillis = timeMillis;
         playingSince = -1;
     }
 
@@ -37,6 +39,6 @@ public class StandInYouTubePlayer implements YouTubePlayer {
 
     @Override
     public int getCurrentTimeMillis() {
-        return playingSince < 0 ? 0 : (int) (SystemClock.elapsedRealtime() - playingSince);
+        return startMillis + (playingSince < 0 ? 0 : (int) (SystemClock.elapsedRealtime() - playingSince));
     }
 }

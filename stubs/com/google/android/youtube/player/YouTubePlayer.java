@@ -8,7 +8,7 @@ public interface YouTubePlayer {
 
     void setFullscreen(boolean fullscreen);
 
-    void loadVideo(String videoId);
+    void loadVideo(String videoId, int timeMillis);
 
     void play();
 
