@@ -105,6 +105,10 @@ public class CertificadoActivity extends AppCompatActivity {
         // MainActivity's list as well.
         for (int i=0; i<MainActivity.listasTusCursos.size(); i++){
             listaCursosCert.add(MainActivity.listasTusCursos.get(i));
+            // el curso del certificado es el que se dibuja elegido, también al volver a la pantalla
+            if (MainActivity.listasTusCursos.get(i).getId().equals(seleccionadoCertCursoID)) {
+                ncursoSeleccionado = i;
+            }
 
 
 

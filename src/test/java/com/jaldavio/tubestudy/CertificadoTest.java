@@ -171,6 +171,13 @@ public class CertificadoTest {
         assertEquals(View.GONE, l.findViewById(R.id.txtNoHayFicheros).getVisibility());
         shadowOf(lv).performItemClick(0);
         assertEquals(nombreFile, shadowOf(l).getNextStartedActivity().getStringExtra("nombrefile"));
+
+        // la segunda pantalla, sin elegir de nuevo, certifica el curso que sigue dibujado elegido
+        assertTrue(f[0].delete());
+        pulsaObtener(b, "Ana");
+        esperaCertificado(b);
+        texto = textoPdf(pdfs()[0]);
+        assertTrue(texto, texto.contains("Python para todos"));
     }
 
     @Test
