@@ -35,12 +35,7 @@ public class Listas implements Serializable, Comparable<Listas> {
     }
 
     public Listas(String id, String nombre, String imagen, String autor, boolean miCurso, boolean fav, int nVideos) {
-        this.id = id;
-        this.nombre = nombre;
-        this.imagen = imagen;
-        this.autor = autor;
-        this.miCurso = miCurso;
-        this.fav = fav;
+        this(id, nombre, imagen, autor, miCurso, fav);
         this.nVideos = nVideos;
     }
 
