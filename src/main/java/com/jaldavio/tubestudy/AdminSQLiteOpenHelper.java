@@ -30,6 +30,8 @@ public class AdminSQLiteOpenHelper extends SQLiteOpenHelper {
         // Android calls this when the version passed to the constructor is higher than the one
         // stored on the device.
         db.execSQL("drop table if exists usuario");
+        db.execSQL("drop table if exists tubestudycursos");
+        db.execSQL("drop table if exists tubestudyclases");
 
 
         db.execSQL("create table tubestudycursos(idlistarep text, imagen text, txtcurso text, titulocurso text, autor text,idioma text,nclases integer)");

@@ -78,7 +78,8 @@ import java.util.List;
         holder.linearFondoItem = convertView.findViewById(R.id.linearFondoItem);
 
 
-        // On any exception here the row is returned before the title, author and count are set.
+        // On an image load error the row shows no image (not the recycled one); the title,
+        // author and count are still set.
         try {
 
             Listas Detalle = list.get(position);
@@ -86,7 +87,8 @@ import java.util.List;
             Picasso.with(mcontext).load(Detalle.getImagen()).into(holder.thumbnail);
 
         } catch (Exception e){
-            return convertView;
+            Picasso.with(mcontext).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
 
 

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +22,11 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.itextpdf.text.BaseColor;
@@ -100,14 +101,18 @@ public class CertificadoActivity extends AppCompatActivity {
         textNombreAlumno.setFocusableInTouchMode(true);
         textNombreAlumno.setOnEditorActionListener(new DoneOnEditorActionListener());
         listaCursosCert.clear();
+        // el id guardado vale solo si su curso sigue en mis cursos
+        String idGuardado = seleccionadoCertCursoID;
+        seleccionadoCertCursoID = "";
 
         // Copies references, not Listas objects, so certificate flags set later show in
         // MainActivity's list as well.
         for (int i=0; i<MainActivity.listasTusCursos.size(); i++){
             listaCursosCert.add(MainActivity.listasTusCursos.get(i));
             // el curso del certificado es el que se dibuja elegido, también al volver a la pantalla
-            if (MainActivity.listasTusCursos.get(i).getId().equals(seleccionadoCertCursoID)) {
+            if (MainActivity.listasTusCursos.get(i).getId().equals(idGuardado)) {
                 ncursoSeleccionado = i;
+                seleccionadoCertCursoID = idGuardado;
             }
 
 
@@ -308,9 +313,9 @@ public class CertificadoActivity extends AppCompatActivity {
                                     listaCursosCert.get(ncursoSeleccionado).getNombre(),
                                     listaCursosCert.get(ncursoSeleccionado).getAutor());
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            errorCreandoCertificado(e);
                         } catch (DocumentException e) {
-                            e.printStackTrace();
+                            errorCreandoCertificado(e);
                         }
 
 
@@ -371,9 +376,9 @@ public class CertificadoActivity extends AppCompatActivity {
                                 listaCursosCert.get(ncursoSeleccionado).getNombre(),
                                 listaCursosCert.get(ncursoSeleccionado).getAutor());
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        errorCreandoCertificado(e);
                     } catch (DocumentException e) {
-                        e.printStackTrace();
+                        errorCreandoCertificado(e);
                     }
 
 
@@ -474,6 +479,7 @@ public class CertificadoActivity extends AppCompatActivity {
         }
 
         File file = crearFichero(NOMBRE_DOCUMENTO);
+        if (file == null) throw new IOException("Downloads/" + NOMBRE_DIRECTORIO + " no disponible");
 
 
 
@@ -713,6 +719,21 @@ public class CertificadoActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * El certificado no se ha podido crear (sin almacenamiento, error del documento): se cierra la
+     * espera y se avisa, en el hilo de la interfaz.
+     */
+    private void errorCreandoCertificado(Exception e) {
+        e.printStackTrace();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.errorcertificado, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     private static void addEmptyLine(Paragraph paragraph, int number) {
         for (int i = 0; i < number; i++) {
             paragraph.add(new Paragraph(" "));
@@ -769,11 +790,6 @@ public class CertificadoActivity extends AppCompatActivity {
 
 
 
-                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder.build());
-
-
-
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -794,7 +810,9 @@ public class CertificadoActivity extends AppCompatActivity {
 
 
 
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
+                        // la app que lo recibe lo lee por el FileProvider, con el permiso concedido
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                getPackageName() + ".fileprovider", new File(
                                         carpeta.getAbsolutePath() + "/" +  NOMBRE_DIRECTORIO + "/" +  NOMBRE_DOCUMENTO )));
 
                     } else  intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -893,9 +911,9 @@ public class CertificadoActivity extends AppCompatActivity {
                                     listaCursosCert.get(ncursoSeleccionado).getNombre(),
                                     listaCursosCert.get(ncursoSeleccionado).getAutor());
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            errorCreandoCertificado(e);
                         } catch (DocumentException e) {
-                            e.printStackTrace();
+                            errorCreandoCertificado(e);
                         }
 
 

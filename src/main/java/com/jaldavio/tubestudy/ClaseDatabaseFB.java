@@ -36,8 +36,8 @@ public class ClaseDatabaseFB {
     String emailUser;
 
     /**
-     * Gates actualizaDatos, leeDatos and subirPrimerosDatos. compruebaDatos and
-     * salvaDatosEnFirebase do not check it.
+     * Gates actualizaDatos, leeDatos and subirPrimerosDatos, and whether compruebaDatos takes the
+     * cloud list. salvaDatosEnFirebase does not check it.
      */
     boolean logado;
 
@@ -100,6 +100,12 @@ public class ClaseDatabaseFB {
                     Type tipoObjetoListas = new TypeToken<List<Listas>>() {}.getType();
                     listaFB = gson.fromJson(Json[0], tipoObjetoListas);
 
+                    // With a session, a cloud list other than the one just uploaded replaces the
+                    // local one and is saved, as in leeDatos.
+                    if (isLogado() && !Json[0].equals(gson.toJson(MainActivity.listasTusCursos))) {
+                        MainActivity.listasTusCursos = listaFB;
+                        MainActivity.salvaMisCursosEnDiscoPrimeraVez(context);
+                    }
                     actualizaCursos();
 
                 } else {
@@ -113,7 +119,7 @@ public class ClaseDatabaseFB {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialogo.dismiss();
             }
         });
 
@@ -225,7 +231,7 @@ public class ClaseDatabaseFB {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        dialogo.dismiss();
                     }
                 });
 

@@ -79,11 +79,13 @@ class DestacadoAdapter extends BaseAdapter {
            nombre = nombre.substring(0,44) + "...";
       }
 
-        // Image load errors are ignored, so the title below is still set.
+        // On an image load error the row shows no image (not the recycled one), and the title
+        // below is still set.
         try {
             Picasso.with(mcontext).load(listas.getImagen()).into(holder.imgLosMasVistos);
         } catch (Exception e){
-
+            Picasso.with(mcontext).cancelRequest(holder.imgLosMasVistos);
+            holder.imgLosMasVistos.setImageDrawable(null);
         }
 
         holder.txtTituloCursoLosMasVistos.setText(nombre);

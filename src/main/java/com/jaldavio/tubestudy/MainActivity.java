@@ -551,8 +551,8 @@ static View view3;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On the search tab after a search, back sets limpiaBusqueda and stays put. On any other
-        // tab it returns to tab 0, and on tab 0 with no search it finishes. Every key, back or
-        // not, is reported as handled, so the system default never runs.
+        // tab it returns to tab 0, and on tab 0 with no search it finishes. Back is reported as
+        // handled; any other key gets the system default.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(viewPager.getCurrentItem()==0 && busquedaRealizada) {
 
@@ -567,10 +567,10 @@ static View view3;
             }
 
 
-
+            // Disable back button..............
+            return true;
         }
-        // Disable back button..............
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

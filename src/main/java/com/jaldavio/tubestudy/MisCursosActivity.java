@@ -71,14 +71,14 @@ public class MisCursosActivity extends AppCompatActivity {
         adapter=new MisCursosAdapter( this.context,MainActivity.listasTusCursos);
         lst_videos.setAdapter(adapter);
 //Se añade a una cola de tareas que se ejecutará dentro de 1 segundo
-        final Handler handler = new Handler();
-        // The first check runs after 1 s, then every 2 s for as long as the handler keeps running.
+        handler = new Handler();
+        // The first check runs after 1 s, then every 2 s until the screen is destroyed.
         // The Handler was created on the main thread, so the runOnUiThread block runs at once.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(MainActivity.actualizaTusCursos){
-                    MainActivity.actualizaTemasPlayerTab=false;
+                    MainActivity.actualizaTusCursos=false;
 
                     MisCursosActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -102,5 +102,11 @@ public class MisCursosActivity extends AppCompatActivity {
         }, 1000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

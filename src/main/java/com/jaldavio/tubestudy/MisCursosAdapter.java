@@ -87,7 +87,11 @@ class MisCursosAdapter extends BaseAdapter{
             String imagen = listas.getImagen().replace("hqdefault.jpg", "mqdefault.jpg");
         try{
             Picasso.with(mcontext).load(imagen  ).into(viewHolder.thumbnail);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // no image rather than the recycled row's
+            Picasso.with(mcontext).cancelRequest(viewHolder.thumbnail);
+            viewHolder.thumbnail.setImageDrawable(null);
+        }
         String textoTitulo=listas.getNombre();
         // Titles over 43 characters keep their first 44 characters plus "...", so at most 47
         // characters are shown.

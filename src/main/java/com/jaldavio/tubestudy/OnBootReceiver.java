@@ -28,9 +28,9 @@ public class OnBootReceiver extends BroadcastReceiver
             scheduleNotification(context, 0, 19, 0);
         }else{
             // With FLAG_NO_CREATE, getBroadcast returns null when no matching PendingIntent
-            // exists, and it never creates one.
+            // exists, and it never creates one. The intent is the one the alarm is armed with.
             boolean alarmUp = (PendingIntent.getBroadcast(context, 0,
-                    new Intent("com.my.package.MY_UNIQUE_ACTION"),
+                    new Intent(context, MyNotificationPublisher.class),
                     PendingIntent.FLAG_NO_CREATE) != null);
 
             if(!alarmUp){

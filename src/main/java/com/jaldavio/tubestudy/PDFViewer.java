@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -41,9 +41,6 @@ public class PDFViewer extends AppCompatActivity {
         @Override
             public void onClick(View arg0) {
 
-                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder.build());
-
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -54,10 +51,10 @@ public class PDFViewer extends AppCompatActivity {
                     final File parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     share.setType("application/pdf");
 
-                    // Both branches point at the same file path.
+                    // From API 24 the file goes through the FileProvider; before, as a file path.
                     if (Build.VERSION.SDK_INT >= 24) {
                         File photoFile = new File(parentPath.getAbsolutePath() + "/" + NOMBRE_DIRECTORIO + "/" + nombreFile);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photoFile));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", photoFile));
                     }else{
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     }

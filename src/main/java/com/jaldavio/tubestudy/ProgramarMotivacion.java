@@ -230,8 +230,9 @@ public class ProgramarMotivacion extends AppCompatActivity {
                 salvaNotificaciones(true,horaSel,minutosSel);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -188,16 +188,18 @@ public class Tab2Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        listaTemas.clear();
         try {
             listaTemas = PlayerActivity.listaEnvioActivity.getTemario();
         } catch (Exception e) {
         }
 
-        // The duration and id list are emptied before scraping. The ids appended in handleHtml
-        // then line up by index with the list rows, and onItemClick looks them up by position.
+        // The classes of this course, its duration and id list are emptied before scraping (not
+        // those of the course shown before). The ids appended in handleHtml then line up by index
+        // with the list rows, and onItemClick looks them up by position.
+        listaTemas.clear();
         PlayerActivity.listaEnvioActivity.setDuracionTotalMin(0);
         PlayerActivity.listaEnvioActivity.listItem.clear();
+        PlayerActivity.listaEnvioActivity.tituloItem.clear();
         lstTemas = (ListView) findViewById(R.id.listViewTemas);
         adapter = new clasesAdapter(context, listaTemas);
         lstTemas.setAdapter(adapter);
@@ -318,6 +320,13 @@ public class Tab2Activity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // left before the playlist was read: the scraper stops calling back
+        ((WebView) findViewById(R.id.mWebViewClases)).destroy();
     }
 
     private void buscaVideos() {
@@ -534,6 +543,9 @@ public class Tab2Activity extends AppCompatActivity {
     }
 
     class HtmlHandler {
+        /** Thumbnails on the page at the last pass; -1 before the first. */
+        int clasesLeidas = -1;
+
         HtmlHandler() {
         }
 
@@ -553,8 +565,10 @@ public class Tab2Activity extends AppCompatActivity {
 
             // While fewer thumbnails than the expected video count are on the page, another
             // continuation is requested. This method then runs again from actualizaWeb. The rows
-            // are built only once links.size() reaches getnVideos().
-            if (links.size() < PlayerActivity.listaEnvioActivity.getnVideos()) {
+            // are built once links.size() reaches getnVideos(), or when a continuation brings no
+            // more (deleted or private videos are not shown).
+            if (links.size() < PlayerActivity.listaEnvioActivity.getnVideos() && links.size() != clasesLeidas) {
+                clasesLeidas = links.size();
                 mWebViewClases.post(new Runnable() {
                     @Override
                     public void run() {
@@ -594,9 +608,14 @@ public class Tab2Activity extends AppCompatActivity {
                             minutos = 1;
                         }
                     }
-                    listaTemas.add(new Clases(nombre, 0, false, false, minutos));
-                    PlayerActivity.listaEnvioActivity.listItem.add(id);
-                    PlayerActivity.listaEnvioActivity.tituloItem.add(nombre);
+                    final int minutosClase = minutos;
+                    // The row and its id are added on the UI thread, where the list reads them,
+                    // ahead of the posts below.
+                    runOnUiThread(() -> {
+                        listaTemas.add(new Clases(nombre, 0, false, false, minutosClase));
+                        PlayerActivity.listaEnvioActivity.listItem.add(id);
+                        PlayerActivity.listaEnvioActivity.tituloItem.add(nombre);
+                    });
                     totalTiempoCurso += minutos;
                 }
 

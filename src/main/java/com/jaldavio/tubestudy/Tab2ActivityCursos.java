@@ -72,6 +72,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
     private int lastTopValue = 2;
     private int ultimaPocicion = 1;
     private boolean cursoEmpezado = false;
+    private Handler hActualiza;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +91,10 @@ public class Tab2ActivityCursos extends AppCompatActivity {
 
         //Hay que actualizar a la vez listaTemas y PlayerActivity.listaEnvioActivity.getTemario();
 
-        final Handler hActualiza = new Handler();
+        hActualiza = new Handler();
         // Polls every 1000 ms for the shared MainActivity.actualizaTemasPlayerTab flag. The flag
         // is cleared before the refresh so each request is handled once, and the runnable reposts
-        // itself on every run, whether or not it refreshed.
+        // itself on every run, whether or not it refreshed, until the screen is destroyed.
         hActualiza.postDelayed(new Runnable() {
             public void run() {
                 //Se ejecuta tras 1 segundo (1000 ms)
@@ -279,17 +280,21 @@ public class Tab2ActivityCursos extends AppCompatActivity {
 
         // Example: 135 total minutes gives hours 2 and minutes 15. Under one hour only the raw
         // minute total is shown.
-        int hours = (int) (PlayerActivity.listaEnvioActivity.getDuracionTotalMin() / 60);
-        int minutes = (int) (PlayerActivity.listaEnvioActivity.getDuracionTotalMin() % 60);
+        try {
+            int hours = (int) (PlayerActivity.listaEnvioActivity.getDuracionTotalMin() / 60);
+            int minutes = (int) (PlayerActivity.listaEnvioActivity.getDuracionTotalMin() % 60);
 
-        if (hours == 0) {
+            if (hours == 0) {
 
-            txtTiempoTotalLista.setText(PlayerActivity.listaEnvioActivity.getDuracionTotalMin() + getString(R.string.min));
+                txtTiempoTotalLista.setText(PlayerActivity.listaEnvioActivity.getDuracionTotalMin() + getString(R.string.min));
 
-        } else {
-            txtTiempoTotalLista.setText(hours + getString(R.string.horas) + minutes + " min");
+            } else {
+                txtTiempoTotalLista.setText(hours + getString(R.string.horas) + minutes + " min");
 
 
+            }
+        } catch (Exception e) {
+            // sin datos del curso: queda el aviso de error de arriba
         }
 
 
@@ -411,11 +416,15 @@ public class Tab2ActivityCursos extends AppCompatActivity {
         });
         // Poner el cursor en el curso actual
 
-        for (int i = 0; i < PlayerActivity.listaEnvioActivity.getTemario().size(); i++) {
-            if (PlayerActivity.listaEnvioActivity.getTemario().get(i).isUltimoReproducido()) {
+        try {
+            for (int i = 0; i < PlayerActivity.listaEnvioActivity.getTemario().size(); i++) {
+                if (PlayerActivity.listaEnvioActivity.getTemario().get(i).isUltimoReproducido()) {
 
-                lstTemas.setSelection(i);
+                    // position 0 is the header
+                    lstTemas.setSelection(i + 1);
+                }
             }
+        } catch (Exception e) {
         }
 
 
@@ -507,8 +516,8 @@ public class Tab2ActivityCursos extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//Se puede mejorar cuando estén desplegadas las opciones
-        // True is returned for every key, so all key events are consumed here. The first Back
-        // press only closes the lesson options; the next one closes the activity.
+        // Back is consumed here; any other key gets the system default. The first Back press
+        // only closes the lesson options; the next one closes the activity.
         if (keyCode == event.KEYCODE_BACK) {
             if (MainActivity.opcionesClaseDesplegadas) {
                 MainActivity.opcionesClaseDesplegadas = false;
@@ -516,9 +525,9 @@ public class Tab2ActivityCursos extends AppCompatActivity {
                 onPause();
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public String md5(String s) {
@@ -532,7 +541,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
@@ -558,6 +567,12 @@ public class Tab2ActivityCursos extends AppCompatActivity {
 
         Toast.makeText(getBaseContext(), R.string.textocopiado, Toast.LENGTH_SHORT).show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hActualiza.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -341,10 +341,13 @@ public class TabFragment1  extends Fragment {
     }
 
     /**
-     * Runs the search off the main thread and appends the results. onPostExecute then refreshes
-     * the list on the main thread.
+     * Runs the search off the main thread. onPostExecute then shows its results in place of the
+     * earlier ones, on the main thread.
      */
     private class YoutubeSearchListAPIPorMasVistos extends AsyncTask<Void, Void, Void> {
+        // los resultados de esta búsqueda; la lista de la pantalla se cambia en el hilo principal
+        List<Listas> encontradas = new ArrayList<Listas>();
+
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
@@ -397,9 +400,9 @@ public class TabFragment1  extends Fragment {
                                 // favourites.
                                 boolean esFav=(indiceEnMisFavoritos !=-1);
                                 Listas listita=new Listas(idl,nombre,urlImagen,searchResultList.get(i).getSnippet().getChannelTitle(),false, esFav);
-                                // Results are appended to whatever the list already holds. The
-                                // list is not cleared first.
-                                listasEncontradasMasVistos.add(listita);
+                                // Results go to this search's own list, which replaces the
+                                // shown one in onPostExecute.
+                                encontradas.add(listita);
 
 
                             }
@@ -409,7 +412,7 @@ public class TabFragment1  extends Fragment {
 
             }
             catch (IOException e) {
-                // Any failure is only logged. The list keeps the entries added before the failure,
+                // Any failure is only logged. The entries found before the failure are kept,
                 // and onPostExecute still runs.
                 e.printStackTrace();
 
@@ -422,6 +425,7 @@ public class TabFragment1  extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            listasEncontradasMasVistos = encontradas;
             try{
                 actualizaListViewDestacados();
             } catch (Exception e){

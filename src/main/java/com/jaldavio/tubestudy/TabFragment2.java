@@ -84,6 +84,8 @@ public class TabFragment2 extends Fragment {
     private String cursoABuscar = "curso \"en espa\u00f1ol\"";
     private String orden = ordenVideos;
     private List<Listas> listasEncontradas = new ArrayList<>();
+    /** Blocks of the results page read so far in this search. */
+    private int bloquesLeidos = 1;
 
     private List<SearchResult> searchResultList;
     private List<SearchResult> playlistDetail;
@@ -238,6 +240,7 @@ public class TabFragment2 extends Fragment {
                     cursoABuscar = lang + " " + cursoABuscar;
                     sendEventFirebase("busquedaCursos", cursoABuscar);
                     listasEncontradas.clear();
+                    adapter.notifyDataSetChanged();
                     MainActivity.busquedaRealizada = true;
                     circuloEspera(true);
                     buscaListas();
@@ -264,6 +267,7 @@ public class TabFragment2 extends Fragment {
                 if (!cursoABuscar.equals("")) {
                     cursoABuscar = lang + " " + cursoABuscar;
                     listasEncontradas.clear();
+                    adapter.notifyDataSetChanged();
                     MainActivity.busquedaRealizada = true;
                     sendEventFirebase("busquedaCursos", cursoABuscar);
                     circuloEspera(true);
@@ -304,6 +308,7 @@ public class TabFragment2 extends Fragment {
                     String lang = traduceIdioma();
                     cursoABuscar = lang + " " + cursoABuscar;
                     listasEncontradas.clear();
+                    adapter.notifyDataSetChanged();
                     MainActivity.busquedaRealizada = true;
                     circuloEspera(true);
                     buscaListas();
@@ -483,9 +488,9 @@ public class TabFragment2 extends Fragment {
 
         actualizaListViewBusquedas();
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Polls every 500 ms, after a first one-second delay, for a clear request set from
-        // elsewhere. The runnable posts itself again on every run and is never removed.
+        // elsewhere. The runnable posts itself again on every run until the view is destroyed.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -557,6 +562,7 @@ public class TabFragment2 extends Fragment {
     private void buscaListas() {
 
         espera.setMessage(getString(R.string.ampliandoVistas));
+        bloquesLeidos = 1;
 
         List <String> listaURL = new ArrayList<String>();
         List <String> listaNombres = new ArrayList<String>();
@@ -730,6 +736,7 @@ public class TabFragment2 extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.notifyDataSetChanged();
                 lst_videos.invalidateViews();
 
                 // CON ESTO HACE LAS ANIMACIONES DE LA LISTVIEW
@@ -816,6 +823,12 @@ public class TabFragment2 extends Fragment {
         ActivaAD();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void DesactivaWebview(){
         handler.post(new Runnable() {
         public void run() {
@@ -831,71 +844,76 @@ public class TabFragment2 extends Fragment {
     class HtmlHandler {
         @JavascriptInterface
         public void handleHtml(String html) {
+            // Read on the UI thread, where the list shows listasEncontradas.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
 
+                    Document doc = Jsoup.parse(html);
+
+                    Elements listaNombres = doc.getElementsByClass("compact-media-item-metadata");
+                    Elements listaMiniaturas = doc.getElementsByClass("cover video-thumbnail-img");
+                    int totalListas = listaNombres.size();
+
+                    // Starts past the blocks read by earlier dumps of this search, because each dump of
+                    // the page holds every result loaded so far and only the newer ones should be read;
+                    // blocks left out are not read again. A new search starts at 1: the page's first
+                    // block is not read.
+                    for (int i = bloquesLeidos; i < totalListas; ++ i) {
+                        bloquesLeidos = i + 1;
+                        String link = listaNombres.get(i).getElementsByClass("compact-media-item-metadata-content").attr("href");
+
+                        String taitulo = listaNombres.get(i).getElementsByClass("compact-media-item-headline").text();
+                        Elements estadisticasTemp = listaNombres.get(i).getElementsByClass("compact-media-item-byline small-text");
+                        String autor ="" ;
+                        int indexVistas=1;
+                        String estadisticas="";
+                        try {
+                            autor = estadisticasTemp.get(0).text();
+                            indexVistas=1;
+                            estadisticas = estadisticasTemp.get(indexVistas).text();
+                        }catch (Exception e){
+                            // A metadata block without both byline entries is left out; later blocks
+                            // on the page are still read.
+                            continue;
+                        }
+                        String[] infoPlaylistMetadata = estadisticas.split(" ");
+
+                        // Thumbnails are read with the same index as the metadata blocks; a block past
+                        // the end of a shorter thumbnail list gets no image.
+                        String miniatura = i < listaMiniaturas.size() ? listaMiniaturas.get(i).attr("src") : "";
+                        String[] s2 = link.split("=");
+                        // The id is whatever follows the last '=' in the link, so "/playlist?list=ABC"
+                        // gives "ABC".
+                        String id = s2[s2.length-1];
+
+                        // The first word of the second byline is read as the video count after stripping
+                        // '.', ',' and narrow no-break space separators, so "1.234" and "1,234" both give
+                        // 1234. A block whose first word is not digits is left out.
+                        int nVideos;
+                        try {
+                            nVideos = Integer.valueOf(infoPlaylistMetadata[0].replace(".","").replace(",","").replace("\u202f",""));
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
+
+                        // LISTAR LAS LISTAS CON MENOS DE 600 VIDEOS, HASTA 100 LISTAS
+                        if(!autor.contains("Autor Ejemplo")) {
+                            // Keeps only lists under 600 videos and stops adding at 100 entries; the
+                            // scroll listener uses the same 100 limit to stop asking for more.
+                            if (nVideos < 600 && listasEncontradas.size() < 100) {
+                                listasEncontradas.add(new Listas(id, taitulo.toUpperCase(), miniatura, autor, dimeSiEstaLaIDenMiscursos(id) != -1, false, nVideos));
+                            }
+                        }
+                    }
+
+                    actualizaListViewBusquedas();
+                    circuloEspera(false);
+                    // Swaps in a client with no dump step, so later page loads stop calling handleHtml on
+                    // their own. From then on only the scroll listener requests another dump.
+                    DesactivaWebview();
                 }
             });
-
-            Document doc = Jsoup.parse(html);
-
-            Elements listaNombres = doc.getElementsByClass("compact-media-item-metadata");
-            Elements listaMiniaturas = doc.getElementsByClass("cover video-thumbnail-img");
-            int totalListas = listaNombres.size();
-
-            // Starts past the entries already stored, because each dump of the page holds every
-            // result loaded so far and only the newer ones should be added. With 20 stored,
-            // reading begins at index 21.
-            for (int i = listasEncontradas.size()+1; i < totalListas; ++ i) {
-                String link = listaNombres.get(i).getElementsByClass("compact-media-item-metadata-content").attr("href");
-
-                String taitulo = listaNombres.get(i).getElementsByClass("compact-media-item-headline").text();
-                Elements estadisticasTemp = listaNombres.get(i).getElementsByClass("compact-media-item-byline small-text");
-                String autor ="" ;
-                int indexVistas=1;
-                String estadisticas="";
-                try {
-                    autor = estadisticasTemp.get(0).text();
-                    indexVistas=1;
-                    estadisticas = estadisticasTemp.get(indexVistas).text();
-                }catch (Exception e){
-                    // A metadata block without both byline entries ends the whole pass, not just
-                    // this item, so no later block on the page is read.
-                    break;
-                }
-                String[] infoPlaylistMetadata = estadisticas.split(" ");
-
-                // Thumbnails are read with the same index as the metadata blocks, so the two class
-                // lists must line up one to one; a shorter thumbnail list throws
-                // IndexOutOfBoundsException.
-                String miniatura = listaMiniaturas.get(i).attr("src");
-                String[] s2 = link.split("=");
-                // The id is whatever follows the last '=' in the link, so "/playlist?list=ABC"
-                // gives "ABC".
-                String id = s2[s2.length-1];
-
-                // The first word of the second byline is read as the video count after stripping
-                // '.', ',' and narrow no-break space separators, so "1.234" and "1,234" both give
-                // 1234. A first word that is not digits throws NumberFormatException out of
-                // handleHtml.
-                int nVideos = Integer.valueOf(infoPlaylistMetadata[0].replace(".","").replace(",","").replace("\u202f",""));
-
-                // LISTAR LAS LISTAS CON MENOS DE 600 VIDEOS, HASTA 100 LISTAS
-                if(!autor.contains("Autor Ejemplo")) {
-                    // Keeps only lists under 600 videos and stops adding at 100 entries; the
-                    // scroll listener uses the same 100 limit to stop asking for more.
-                    if (nVideos < 600 && listasEncontradas.size() < 100) {
-                        listasEncontradas.add(new Listas(id, taitulo.toUpperCase(), miniatura, autor, dimeSiEstaLaIDenMiscursos(id) != -1, false, nVideos));
-                    }
-                }
-            }
-
-            actualizaListViewBusquedas();
-            circuloEspera(false);
-            // Swaps in a client with no dump step, so later page loads stop calling handleHtml on
-            // their own. From then on only the scroll listener requests another dump.
-            DesactivaWebview();
         }
     }
 

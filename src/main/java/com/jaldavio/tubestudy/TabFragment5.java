@@ -89,7 +89,7 @@ public class TabFragment5 extends Fragment {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 sharingIntent.setType("text/plain");
                 Intent shareIntent = Intent.createChooser(sharingIntent, "Share via");
-                startActivity(sharingIntent);
+                startActivity(shareIntent);
             }
         });
 

@@ -37,9 +37,13 @@ public class YoutubeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.you_tube_api, container, false);
 
-        YouTubePlayerSupportFragment youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
-        // The player fragment must be attached to youtube_layout before initialize() is called.
-        getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, youTubePlayerSupportFragment).commit();
+        // A player fragment kept by the child manager (view made again) is reused, not doubled.
+        YouTubePlayerSupportFragment youTubePlayerSupportFragment = (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+        if (youTubePlayerSupportFragment == null) {
+            youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
+            // The player fragment must be attached to youtube_layout before initialize() is called.
+            getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, youTubePlayerSupportFragment).commit();
+        }
 
         // Initializing YouTube Player
         youTubePlayerSupportFragment.initialize(API_KEY, new YouTubePlayer.OnInitializedListener() {

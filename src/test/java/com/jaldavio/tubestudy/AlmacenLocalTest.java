@@ -36,4 +36,18 @@ public class AlmacenLocalTest {
         c.close();
         db.close();
     }
+
+    // a newer version of the store opens on a device that has the older one, with both tables
+    @Test
+    public void subeDeVersion() {
+        new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "tubestudyv", null, 1).getWritableDatabase().close();
+        SQLiteDatabase db = new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(),
+                "tubestudyv", null, 2).getWritableDatabase();
+        assertEquals(2, db.getVersion());
+        ContentValues clase = new ContentValues();
+        clase.put("idlistarep", "PL1");
+        assertNotEquals(-1, db.insert("tubestudyclases", null, clase));
+        assertNotEquals(-1, db.insert("tubestudycursos", null, clase));
+        db.close();
+    }
 }

@@ -8,7 +8,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -87,6 +91,15 @@ public class BuscarCursosTest {
 
     private static String pagina(String cuerpo) {
         return "<html><head></head><body>" + cuerpo + "</body></html>";
+    }
+
+    // the WebView calls its JavaScript interface on a thread of its own
+    private static void desdeElPuente(Runnable llamada) {
+        HandlerThread puente = new HandlerThread("JavaBridge");
+        puente.start();
+        new Handler(puente.getLooper()).post(llamada);
+        shadowOf(puente.getLooper()).idle();
+        puente.quitSafely();
     }
 
     private static void idle() {
@@ -152,10 +165,14 @@ public class BuscarCursosTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(VOLCADO, web().getLastLoadedUrl());
 
-        // the page's first block is taken for no result; 600 classes or more are left out
-        entregaResultados(pagina(bloque("PL0", "cero", "Nadie", "9")
+        // the page's first block is taken for no result; 600 classes or more are left out; the
+        // page hands its HTML from a thread of its own and the rows change on the UI thread
+        TabFragment2.HtmlHandler h = (TabFragment2.HtmlHandler) web().getJavascriptInterface("HtmlHandler");
+        desdeElPuente(() -> h.handleHtml(pagina(bloque("PL0", "cero", "Nadie", "9")
                 + bloque("PLa", "Java basico", "Ana", "12") + bloque("PLbig", "Enorme", "Eva", "1.234")
-                + bloque("PLmio", "Mio", "Yo", "30") + bloque("PLc", "Java corto", "Luis", "5")));
+                + bloque("PLmio", "Mio", "Yo", "30") + bloque("PLc", "Java corto", "Luis", "5"))));
+        assertEquals(0, lista().getAdapter().getCount());
+        idle();
         assertEquals(3, lista().getAdapter().getCount());
         View fila = lista().getAdapter().getView(0, null, lista());
         assertEquals("JAVA BASICO", ((TextView) fila.findViewById(R.id.video_title)).getText().toString());
@@ -239,6 +256,16 @@ public class BuscarCursosTest {
         assertEquals(List.of("v1", "v2", "v3", "v4"), PlayerActivity.listaEnvioActivity.getListItem());
         assertEquals("2 h 5 min", ((TextView) t2.findViewById(R.id.txtTiempoTotal)).getText().toString());
 
+        // opened again (the same search row), the course is read anew: no class twice
+        t2 = Robolectric.buildActivity(Tab2Activity.class).setup().get();
+        ((Tab2Activity.HtmlHandler) shadowOf((WebView) t2.findViewById(R.id.mWebViewClases)).getJavascriptInterface("HtmlHandler"))
+                .handleHtml(pagina(clase("v1", "Intro", "7:40") + clase("v2", "Setup", "0:45")
+                        + clase("v3", "Clases", "1:02:30") + clase("v4", "Fin", "55:10")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        temas = t2.findViewById(R.id.listViewTemas);
+        assertEquals(4, temas.getAdapter().getCount());
+        assertEquals(List.of("v1", "v2", "v3", "v4"), PlayerActivity.listaEnvioActivity.getListItem());
+
         // a row starts the player on that class
         Intent player = pulsaFila(temas, 2);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -269,16 +296,32 @@ public class BuscarCursosTest {
         idle();
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertTrue(t2.isFinishing());
+
+        // another course's preview leaves my course's classes; left before its page is read, its
+        // page is stopped
+        PlayerActivity.listaEnvioActivity = new Listas("PLotro", "OTRO", "file:///tmp/o.jpg", "Eva", false, false, 9);
+        ActivityController<Tab2Activity> otro = Robolectric.buildActivity(Tab2Activity.class).setup();
+        assertEquals(4, MainActivity.listasTusCursos.get(0).getTemario().size());
+        otro.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        otro.pause().stop().destroy();
+        assertTrue(shadowOf((WebView) otro.get().findViewById(R.id.mWebViewClases)).wasDestroyCalled());
     }
 
     @Test
     public void erroresDeLasPaginas() {
         arrancaBuscador();
-        // a byline without the count ends the pass: later blocks are not read
+        // a byline without the count, or a count that is no number, leaves that block out: later
+        // blocks are still read; a block past the thumbnails shows no image
         buscaConBoton("java");
-        entregaResultados(pagina(bloque("PL0", "cero", "Nadie", "9") + bloque("PLa", "A", "Ana", "5")
-                + bloque("PLb", "B", "Eva", null) + bloque("PLc", "C", "Luis", "7")));
-        assertEquals(List.of(5), numeros());
+        String resultados = bloque("PL0", "cero", "Nadie", "9") + bloque("PLa", "A", "Ana", "5")
+                + bloque("PLb", "B", "Eva", null) + bloque("PLx", "X", "Eva", "Mix") + bloque("PLc", "C", "Luis", "7")
+                + bloque("PLd", "D", "Ana", "8").replaceFirst("<img[^>]*>", "");
+        entregaResultados(pagina(resultados));
+        assertEquals(List.of(5, 7, 8), numeros());
+        assertEquals("D", ((TextView) lista().getAdapter().getView(2, null, lista()).findViewById(R.id.video_title)).getText().toString());
+        // the next dump holds the same blocks and one more: only that one is added
+        entregaResultados(pagina(resultados + bloque("PLe", "E", "Luis", "4")));
+        assertEquals(List.of(5, 7, 8, 4), numeros());
         // at most 100 rows
         buscaConBoton("java");
         StringBuilder muchos = new StringBuilder();
@@ -291,10 +334,17 @@ public class BuscarCursosTest {
         Tab2Activity t2 = Robolectric.buildActivity(Tab2Activity.class).setup().get();
         idle();
         ShadowWebView web = shadowOf((WebView) t2.findViewById(R.id.mWebViewClases));
-        ((Tab2Activity.HtmlHandler) web.getJavascriptInterface("HtmlHandler")).handleHtml(pagina(
-                clase("v1", "Intro", "7:40") + clase("v2", "Setup", "0:45")));
+        Tab2Activity.HtmlHandler h = (Tab2Activity.HtmlHandler) web.getJavascriptInterface("HtmlHandler");
+        h.handleHtml(pagina(clase("v1", "Intro", "7:40") + clase("v2", "Setup", "0:45")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(VOLCADO, web.getLastLoadedUrl());
         assertEquals(0, ((ListView) t2.findViewById(R.id.listViewTemas)).getAdapter().getCount());
+        // the next pass brings no more (deleted or private videos): those found are the classes,
+        // handed from the page's own thread and added on the UI thread
+        desdeElPuente(() -> h.handleHtml(pagina(clase("v1", "Intro", "7:40") + clase("v2", "Setup", "0:45"))));
+        assertEquals(0, PlayerActivity.listaEnvioActivity.getListItem().size());
+        idle();
+        assertEquals(List.of("v1", "v2"), PlayerActivity.listaEnvioActivity.getListItem());
+        assertEquals(2, ((ListView) t2.findViewById(R.id.listViewTemas)).getAdapter().getCount());
     }
 }

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -46,6 +49,8 @@ public class CertificadoTest {
     public void prepara() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Downloads inside the external storage, as on a device (the FileProvider's root)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         carpeta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TubeStudy");
         CertificadoActivity.seleccionadoCertCursoID = "";
         UserActivity.userID = "";
@@ -101,6 +106,17 @@ public class CertificadoTest {
         return f == null ? new File[0] : f;
     }
 
+    // lo que ve la app que recibe el envío: un content:// del FileProvider, con permiso de lectura
+    String enviado(Intent envio) {
+        Uri uri = envio.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((envio.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)) + " " + c.getLong(c.getColumnIndex(OpenableColumns.SIZE));
+        }
+    }
+
     static String mensaje(AlertDialog d) {
         return shadowOf(d).getMessage().toString();
     }
@@ -144,7 +160,7 @@ public class CertificadoTest {
         assertEquals(Intent.ACTION_CHOOSER, elegir.getAction());
         Intent envio = elegir.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
-        assertEquals(f[0].getAbsolutePath(), ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(f[0].getName() + " " + f[0].length(), enviado(envio));
 
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -154,7 +170,7 @@ public class CertificadoTest {
         PDFViewer visor = Robolectric.buildActivity(PDFViewer.class, ver).setup().get();
         visor.findViewById(R.id.btnCompartirVisor).performClick();
         envio = shadowOf(visor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(f[0].getAbsolutePath(), ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(f[0].getName() + " " + f[0].length(), enviado(envio));
 
         // la cuenta de certificados crece y "ver mis certificados" lo lista y lo abre
         CertificadoActivity b = abre();
@@ -233,5 +249,18 @@ public class CertificadoTest {
         assertTrue(texto, texto.contains(String.format("%.1f", 300 * 50 / 100f / 60f) + " hours")); // 50 %: en proporción
         assertTrue(MainActivity.listasTusCursos.get(0).isCertificado());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the picked course left my courses: a new screen asks for a course again
+        MainActivity.listasTusCursos.remove(0);
+        CertificadoActivity b = abre();
+        pulsaObtener(b, "Luis");
+        assertEquals(b.getString(R.string.seleccioneuncursodelalista), mensaje(ShadowAlertDialog.getLatestAlertDialog()));
+        // no storage: the wait closes and says so
+        elige(b, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        pulsaObtener(b, "Luis");
+        esperaCertificado(b);
+        assertFalse(b.progressDialog.isShowing());
+        assertEquals(b.getString(R.string.errorcertificado), ShadowToast.getTextOfLatestToast());
     }
 }

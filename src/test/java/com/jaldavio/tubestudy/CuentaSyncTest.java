@@ -165,21 +165,23 @@ public class CuentaSyncTest {
         assertEquals(Arrays.asList("C"), ids(MainActivity.listasTusCursos));
         assertEquals(Arrays.asList("D"), nube(uid));
 
-        // signing in again with courses in the cloud: the first sync keeps the cloud copy
+        // signing in again with courses in the cloud: the first sync takes the cloud copy and saves it
         login = abreLogin();
         escribe(login, R.id.editEmail, "eva@ejemplo.com");
         escribe(login, R.id.editPassword, "x");
         cierraLogin(login);
         assertEquals(uid, UserActivity.userID);
         assertEquals(Arrays.asList("D"), nube(uid));
-        assertEquals(Arrays.asList("C"), ids(MainActivity.listasTusCursos));
+        assertEquals(Arrays.asList("D"), ids(MainActivity.listasTusCursos));
+        assertEquals(Arrays.asList("D"), guardados());
 
         // the cloud loses my courses: download keeps my list and uploads it
+        MainActivity.listasTusCursos.add(curso("E"));
         cursosNube(uid).setValue(null);
         main.findViewById(R.id.btnBajarDatos).performClick();
         idle();
-        assertEquals(Arrays.asList("C"), ids(MainActivity.listasTusCursos));
-        assertEquals(Arrays.asList("C"), nube(uid));
+        assertEquals(Arrays.asList("D", "E"), ids(MainActivity.listasTusCursos));
+        assertEquals(Arrays.asList("D", "E"), nube(uid));
     }
 
     // ---- helpers ----

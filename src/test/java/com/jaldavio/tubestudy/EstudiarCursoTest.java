@@ -3,12 +3,17 @@ package com.jaldavio.tubestudy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import tienda.PaginaTienda;
 
@@ -141,7 +147,8 @@ public class EstudiarCursoTest {
         mio.getTemario().get(2).setUltimoReproducido(true);
         MainActivity.listasTusCursos.add(mio);
         PlayerActivity.listaEnvioActivity = mio;
-        Tab2ActivityCursos t = Robolectric.buildActivity(Tab2ActivityCursos.class).setup().get();
+        ActivityController<Tab2ActivityCursos> c = Robolectric.buildActivity(Tab2ActivityCursos.class).setup();
+        Tab2ActivityCursos t = c.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("45 min", texto(t, R.id.txtTiempoTotalLista));
@@ -150,6 +157,25 @@ public class EstudiarCursoTest {
         Intent i = shadowOf(t).getNextStartedActivity();
         assertEquals("v3", i.getStringExtra("videoid"));
         assertEquals(2, i.getIntExtra("videonum", -1));
+
+        // keys other than back keep their default (volume)
+        assertFalse(t.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // once closed, the screen no longer takes the player's flag
+        c.pause().stop().destroy();
+        MainActivity.actualizaTemasPlayerTab = true;
+        pasa(Duration.ofSeconds(2));
+        assertTrue(MainActivity.actualizaTemasPlayerTab);
+    }
+
+    // J5 error path: with no course to read, the screen shows its error and OK closes it
+    @Test
+    public void sinDatosDelCurso() {
+        Tab2ActivityCursos t = Robolectric.buildActivity(Tab2ActivityCursos.class).setup().get();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(t.getString(R.string.corrupto), shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(t.isFinishing());
     }
 
     // J6: watching class 3 of a course of mine records its progress and saves the course in my
@@ -219,5 +245,12 @@ public class EstudiarCursoTest {
         assertEquals(100, clase.getPorcentajeReproducido());
         assertTrue(clase.isTerminado());
         assertNull(guardados());
+
+        // the player's view made again keeps one player
+        FragmentManager fm = p.get().getSupportFragmentManager();
+        Fragment yt = fm.findFragmentById(R.id.contenedorYoutube);
+        fm.beginTransaction().detach(yt).commitNow();
+        fm.beginTransaction().attach(yt).commitNow();
+        assertEquals(1, yt.getChildFragmentManager().getFragments().size());
     }
 }

@@ -66,6 +66,8 @@ public class InfoTest {
 
         v.findViewById(R.id.layoutCompartir).performClick();
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+        i = i.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, i.getAction());
         assertEquals("text/plain", i.getType());
         assertTrue(i.getStringExtra(Intent.EXTRA_TEXT)

@@ -44,6 +44,7 @@ public class MisCursosTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_FIRST_TIME", false).commit();
         MainActivity.listasTusCursos = new ArrayList<>();
         MainActivity.actualizaTemasPlayerTab = false;
+        MainActivity.actualizaTusCursos = false;
         MainActivity.opcionesCursoDesplegadas = false;
         MainActivity.licencia = false;
         UserActivity.databaseFB = null;
@@ -142,15 +143,29 @@ public class MisCursosTest {
         assertEquals(1, MainActivity.listasTusCursos.size());
     }
 
-    // MisCursosActivity (started by intent) lists the same courses and opens one.
+    // MisCursosActivity (started by intent) lists the same courses and opens one; it refreshes once
+    // per actualizaTusCursos, leaves the player's flag alone and stops polling when destroyed.
     @Test
     public void misCursosActivityAbreUnCurso() {
         MainActivity.listasTusCursos.add(curso("PL4", 0));
-        MisCursosActivity m = Robolectric.buildActivity(MisCursosActivity.class).setup().get();
+        ActivityController<MisCursosActivity> c = Robolectric.buildActivity(MisCursosActivity.class).setup();
+        MisCursosActivity m = c.get();
         ListView lst = m.findViewById(R.id.listViewBusqueda);
         assertEquals(View.INVISIBLE, m.findViewById(R.id.layoutTextoNoCursos).getVisibility());
         lst.performItemClick(lst.getAdapter().getView(0, null, lst), 0, 0);
         assertEquals(Tab2ActivityCursos.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         assertSame(MainActivity.listasTusCursos.get(0), PlayerActivity.listaEnvioActivity);
+
+        MainActivity.listasTusCursos.clear();
+        MainActivity.actualizaTusCursos = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(MainActivity.actualizaTusCursos);
+        assertTrue(MainActivity.actualizaTemasPlayerTab);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.layoutTextoNoCursos).getVisibility());
+
+        c.pause().stop().destroy();
+        MainActivity.actualizaTusCursos = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(MainActivity.actualizaTusCursos);
     }
 }
