@@ -79,14 +79,15 @@ class MisCursosAdapterCert extends BaseAdapter {
 
 		Listas Listas = list.get(position);
 
-		// If Picasso throws, the exception is swallowed so the rest of the row still gets its
-		// text.
+		// If Picasso throws, the row shows no image (not the recycled one) and the rest of the row
+		// still gets its text.
 		try {
 				Picasso.with(mcontext)
 						.load(Listas.getImagen())
 						.into(holder.thumbnail);
 		}catch (Exception e){
-
+			Picasso.with(mcontext).cancelRequest(holder.thumbnail);
+			holder.thumbnail.setImageDrawable(null);
 		}
 
 		// Both branches set the background because a recycled row keeps the colour it was last
