@@ -138,7 +138,7 @@ public class CertificadoActivity extends AppCompatActivity {
             for (int i = 0; i < listadapter.getCount(); i++) {
                 View listItem = listadapter.getView(i, null, lvCursosCert);
                 // Zero specs mean UNSPECIFIED, so each row reports its natural height.
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = lvCursosCert.getLayoutParams();
@@ -245,7 +245,7 @@ public class CertificadoActivity extends AppCompatActivity {
 
     public  boolean isStoragePermissionGrantedVer() {
         // Below API 23, storage permission is granted at install time, so the list opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("permisos","Permission is granted");
@@ -285,7 +285,7 @@ public class CertificadoActivity extends AppCompatActivity {
     }
 
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("permisos","Permission is granted");
@@ -398,7 +398,7 @@ public class CertificadoActivity extends AppCompatActivity {
         AlertDialog.Builder dlgAlert;
 
         // The Material alert theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dlgAlert  = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         }
         else

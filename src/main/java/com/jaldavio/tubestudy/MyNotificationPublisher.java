@@ -74,7 +74,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // only updates its name, which here is the chosen message.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "Es hora de estudiar.";
             NotificationChannel channel = new NotificationChannel(
                     channelId,

@@ -52,7 +52,7 @@ public class PDFViewer extends AppCompatActivity {
                     share.setType("application/pdf");
 
                     // From API 24 the file goes through the FileProvider; before, as a file path.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File photoFile = new File(parentPath.getAbsolutePath() + "/" + NOMBRE_DIRECTORIO + "/" + nombreFile);
                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", photoFile));
                     }else{

@@ -1,6 +1,7 @@
 package com.jaldavio.tubestudy;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,9 +23,8 @@ public class Privacidad extends AppCompatActivity {
         // calls below depend on that.
         super.onCreate(savedInstanceState);
         // A window feature can only be requested before any content is attached. This call must
-        // stay ahead of setContentView, or the platform throws at runtime. The feature id is
-        // passed as a raw int rather than a named constant.
-        this.requestWindowFeature(1);
+        // stay ahead of setContentView, or the platform throws at runtime.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Inflates the layout that must contain txtPrivacidad. It has to come after the feature
         // request above and before the lookup below.
         setContentView(R.layout.activity_privacidad);

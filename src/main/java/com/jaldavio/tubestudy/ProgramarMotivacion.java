@@ -58,7 +58,7 @@ public class ProgramarMotivacion extends AppCompatActivity {
         }
 
         //ESTABLECE LA HORA
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             selectorHora.setHour(horaSel);
             selectorHora.setMinute(minutosSel);
         }else{
@@ -82,7 +82,7 @@ public class ProgramarMotivacion extends AppCompatActivity {
             }
 
 
-            if (Build.VERSION.SDK_INT >= 23 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                 selectorHora.setHour(horaSel);
                 selectorHora.setMinute(minutosSel);
             }else{
@@ -111,7 +111,7 @@ public class ProgramarMotivacion extends AppCompatActivity {
         selectorHora.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                if (Build.VERSION.SDK_INT >= 23 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     horaSel = view.getHour();
                     minutosSel = view.getMinute();
                 }
@@ -154,7 +154,7 @@ public class ProgramarMotivacion extends AppCompatActivity {
 
                 int horaActual;
                 int minutoActual;
-                if (Build.VERSION.SDK_INT >= 23 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     horaActual =  selectorHora.getHour();
                     minutoActual =  selectorHora.getMinute();
                 }else{

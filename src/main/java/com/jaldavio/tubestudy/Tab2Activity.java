@@ -346,7 +346,7 @@ public class Tab2Activity extends AppCompatActivity {
         mWebViewClases.getSettings().setAppCachePath(context.getCacheDir().getPath());
         mWebViewClases.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebViewClases.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebViewClases.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             mWebViewClases.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -466,7 +466,7 @@ public class Tab2Activity extends AppCompatActivity {
             int totalItemsHeight = 0;
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 View item = listAdapter.getView(itemPos, null, lstTemas);
-                item.measure(0, 0);
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
             // Get total height of all item dividers.

@@ -354,7 +354,7 @@ public class TabFragment2 extends Fragment {
 
                 // True only when the list cannot scroll further and has come to rest. Both sides
                 // are always evaluated because they are joined with '&'.
-                if(!view.canScrollList(View.SCROLL_INDICATOR_BOTTOM) & scrollState == SCROLL_STATE_IDLE ) {
+                if(!view.canScrollList(1) & scrollState == SCROLL_STATE_IDLE ) {
                     //código que se ejecuta cuando se llega al final del scroll.
                     if(listasEncontradas.size()<100){
                         new Handler().postDelayed(new Runnable() {
