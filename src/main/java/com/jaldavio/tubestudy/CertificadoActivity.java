@@ -137,7 +137,7 @@ public class CertificadoActivity extends AppCompatActivity {
             int totalHeight = 0;
             for (int i = 0; i < listadapter.getCount(); i++) {
                 View listItem = listadapter.getView(i, null, lvCursosCert);
-                // Zero specs mean UNSPECIFIED, so each row reports its natural height.
+                // UNSPECIFIED specs let each row report its natural height.
                 listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
@@ -508,7 +508,7 @@ public class CertificadoActivity extends AppCompatActivity {
         byte[] byteArray = stream.toByteArray();
 
 // Crear el objeto de imagen para añadir al lienzo
-        Image background = Image.getInstance(Image.getInstance(byteArray));
+        Image background = Image.getInstance(byteArray);
         background.scaleToFit(PageSize.A4.getWidth(), PageSize.A4.getHeight()); // Puedes ajustar el tamaño según tus necesidades
         // Makes the rendered width equal the page width; this replaces the scale set by scaleToFit
         // above, because it uses the unscaled width. Example: a 1684 px wide bitmap gives 100 /
@@ -538,7 +538,7 @@ public class CertificadoActivity extends AppCompatActivity {
         Font fontParrafo8 = new Font(Font.FontFamily.HELVETICA, 10, Font.NORMAL, BaseColor.DARK_GRAY);
 
 
-        Paragraph parrafo2 = new Paragraph("" + getString(R.string.certificado).toUpperCase(), fontParrafo2);
+        Paragraph parrafo2 = new Paragraph(getString(R.string.certificado).toUpperCase(), fontParrafo2);
         parrafo2.setMultipliedLeading(1.2f);
 
         Paragraph parrafo3 = new Paragraph(" " + getString(R.string.tiempoaprendizaje) + " ", fontParrafo3);

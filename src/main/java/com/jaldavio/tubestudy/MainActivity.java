@@ -110,12 +110,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
             SharedPreferences prefs = context.getSharedPreferences("itubeumiscursos", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            List<Listas> tempList = new ArrayList<>();
-            // tempList is the static list itself, not a copy, so the JSON reflects its contents at
-            // this moment.
-            tempList = listasTusCursos;
             Gson gson = new Gson();
-            String json = gson.toJson(tempList);
+            String json = gson.toJson(listasTusCursos);
             editor.putString("miscursos", json);
             // commit() writes synchronously, so the JSON is stored before the remote or file copy
             // starts.
@@ -143,10 +139,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
             SharedPreferences prefs = context.getSharedPreferences("itubeumiscursos", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            List<Listas> tempList = new ArrayList<>();
-            tempList = listasTusCursos;
             Gson gson = new Gson();
-            String json = gson.toJson(tempList);
+            String json = gson.toJson(listasTusCursos);
             editor.putString("miscursos", json);
             editor.commit();
             salvaMisCursosEnDiscoInterno( context);
@@ -218,9 +212,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
         if(json!=null){
             Gson gson = new Gson();
             Type type = new TypeToken<List<Listas>>(){}.getType();
-            List<Listas> tempList=new ArrayList<>();
-            tempList = gson.fromJson(json, type);
-            listasTusCursos=tempList;
+            listasTusCursos=gson.fromJson(json, type);
         }
         try {
             if (listasTusCursos.size() == 0) {
@@ -241,9 +233,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
         if(json!=null){
             Gson gson = new Gson();
             Type type = new TypeToken<List<Listas>>(){}.getType();
-            List<Listas> tempList=new ArrayList<>();
-            tempList = gson.fromJson(json, type);
-            listasTusCursos=tempList;
+            listasTusCursos=gson.fromJson(json, type);
         }
 
     }
@@ -256,8 +246,7 @@ static View view3;
         setContentView(R.layout.activity_main);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // The default of true means the popup shows only until this flag is first saved as false.
-        boolean x = settings.getBoolean("IS_FIRST_TIME", true);
-        if(x){
+        if(settings.getBoolean("IS_FIRST_TIME", true)){
             PopupActivity popupActivity = new PopupActivity (this);
             popupActivity.showDialog("");
             settings.edit().putBoolean("IS_FIRST_TIME",false).apply();

@@ -30,7 +30,7 @@ class MisCursosAdapterCert extends BaseAdapter {
 		this.list = Listas;
 		mcontext = context;
 
-		inflater = (LayoutInflater) LayoutInflater.from(mcontext);
+		inflater = LayoutInflater.from(mcontext);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class MisFavoritosAdapter extends BaseAdapter {
 		this.list = Listas;
 		mcontext = context;
 
-		inflater = (LayoutInflater) LayoutInflater.from(mcontext);
+		inflater = LayoutInflater.from(mcontext);
 	}
 
 	@Override

@@ -123,7 +123,6 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
     public boolean leeNotificaciones(){
         SharedPreferences sharedPref = mContext.getSharedPreferences("TubeStudy", Context.MODE_PRIVATE);
-        boolean isNotificaciones = sharedPref.getBoolean("Notificaciones",true);
-        return isNotificaciones;
+        return sharedPref.getBoolean("Notificaciones",true);
     }
 }

@@ -51,8 +51,7 @@ public class OnBootReceiver extends BroadcastReceiver
 
     public String leeTiempoNoti(Context context){
         SharedPreferences sharedPref = context.getSharedPreferences("TubeStudy", Context.MODE_PRIVATE);
-        String tiempoNotiCita = sharedPref.getString("hora","25:00");
-        return tiempoNotiCita;
+        return sharedPref.getString("hora","25:00");
     }
 
     public void salvaNotificaciones(Context context, boolean isChecked,int hr, int min){
@@ -81,8 +80,7 @@ public class OnBootReceiver extends BroadcastReceiver
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, notificationIntent , 0);
-        long getMillis = getMillisToAlarma(hr,min);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + getMillis, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + getMillisToAlarma(hr,min), pendingIntent);
 
 
     }
@@ -111,14 +109,11 @@ public class OnBootReceiver extends BroadcastReceiver
         String formatted = date.format(alarma.getTime());
 
         // The difference is taken against a fresh "now", so time spent above is not counted twice.
-        long secsToAlarma = alarma.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
-
-        return secsToAlarma;
+        return alarma.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
     }
 
     public boolean leeNotificaciones(Context context){
         SharedPreferences sharedPref = context.getSharedPreferences("TubeStudy", Context.MODE_PRIVATE);
-        boolean isNotificaciones = sharedPref.getBoolean("Notificaciones",true);
-        return isNotificaciones;
+        return sharedPref.getBoolean("Notificaciones",true);
     }
 }

@@ -20,17 +20,13 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                TabFragment2 tab1 = new TabFragment2();
-                return tab1;
+                return new TabFragment2();
             case 1:
-                TabFragment3 tab2 = new TabFragment3();
-                return tab2;
+                return new TabFragment3();
             case 2:
-                UserActivity tab3 = new UserActivity();
-                return tab3;
+                return new UserActivity();
             case 3:
-                TabFragment5 tab4 = new TabFragment5();
-                return tab4;
+                return new TabFragment5();
             default:
                 return null;
         }

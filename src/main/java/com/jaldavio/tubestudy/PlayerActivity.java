@@ -51,7 +51,7 @@ public class PlayerActivity extends AppCompatActivity {
         // segundos reproducidos; si el reproductor no ha arrancado se queda la posición que tenía
         int segundos = clase.getPosicionReproduccionSeg();
         try {
-            segundos = (int) (youtubeFragment.youTubePlayer.getCurrentTimeMillis() / 1000);
+            segundos = youtubeFragment.youTubePlayer.getCurrentTimeMillis() / 1000;
         } catch (Exception e) {
         }
 

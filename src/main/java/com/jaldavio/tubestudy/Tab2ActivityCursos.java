@@ -311,7 +311,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 cursoEmpezado = true;//He empezado mi curso desde los cursos
                 ultimaPocicion = position;
-                sendEventFirebase("ReproduccionMicurso", "videon " + String.valueOf(position));
+                sendEventFirebase("ReproduccionMicurso", "videon " + position);
                 // mInterstitialAd is only created when there is no licence, and the licensed
                 // branch never touches it.
                 if (!MainActivity.licencia) {
@@ -333,7 +333,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
                         // and position - 1 is the index into getListItem(); the first lesson
                         // (position 1) opens video 0.
                         intent.putExtra("videoid", listItem.get(position - 1));//videoId
-                        intent.putExtra("videonum", (int) position - 1);//videoNum
+                        intent.putExtra("videonum", position - 1);//videoNum
                         startActivity(intent);
                     }
 
@@ -348,7 +348,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
                             Intent intent = new Intent(Tab2ActivityCursos.this, PlayerActivity.class);
 
                             intent.putExtra("videoid", PlayerActivity.listaEnvioActivity.getListItem().get(position - 1));//videoId
-                            intent.putExtra("videonum", (int) position - 1);//videoNum
+                            intent.putExtra("videonum", position - 1);//videoNum
                             startActivity(intent);
 
 
@@ -358,7 +358,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
                     Intent intent = new Intent(Tab2ActivityCursos.this, PlayerActivity.class);
                     List<String> listItem = PlayerActivity.listaEnvioActivity.getListItem();
                     intent.putExtra("videoid", listItem.get(position - 1));//videoId
-                    intent.putExtra("videonum", (int) position - 1);//videoNum
+                    intent.putExtra("videonum", position - 1);//videoNum
                     startActivity(intent);
                 }
 
@@ -518,7 +518,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {//Se puede mejorar cuando estén desplegadas las opciones
         // Back is consumed here; any other key gets the system default. The first Back press
         // only closes the lesson options; the next one closes the activity.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (MainActivity.opcionesClaseDesplegadas) {
                 MainActivity.opcionesClaseDesplegadas = false;
             } else {

@@ -294,8 +294,7 @@ public class TabFragment1  extends Fragment {
         String json = preferences.getString("destacados", null);
         if (json!=null){
             Type type = new TypeToken<List<Listas>>(){}.getType();
-            List<Listas> listas =new ArrayList<Listas>();
-            listas = gson.fromJson(json, type);
+            List<Listas> listas = gson.fromJson(json, type);
             for(int i=0;i<listas.size();i++){   }
             this.listasEncontradasMasVistos=listas;
         }
@@ -306,8 +305,7 @@ public class TabFragment1  extends Fragment {
     private long leeFechaDestacados(){
         SharedPreferences prefs = getContext().getSharedPreferences("MyPrefiTubeU", getContext().MODE_PRIVATE);
         SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",getContext().MODE_PRIVATE);
-        long timeInMilliseconds = preferences.getLong("fechaDestacados", 0);
-        return timeInMilliseconds;
+        return preferences.getLong("fechaDestacados", 0);
     }
     private void salvaFechaDestacados(){
         long timeInMilliseconds = System.currentTimeMillis();

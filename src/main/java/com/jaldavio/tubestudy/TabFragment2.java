@@ -337,7 +337,7 @@ public class TabFragment2 extends Fragment {
                     Collections.sort(listasEncontradas);
                 }
                 if(position==2){
-                    Collections.sort(listasEncontradas, Collections.<Listas>reverseOrder());
+                    Collections.sort(listasEncontradas, Collections.reverseOrder());
                 }
                 actualizaListViewBusquedas();
             }
@@ -537,7 +537,7 @@ public class TabFragment2 extends Fragment {
                             espera.show();
                             // Search starts from the suggestion text. buscarReferencia adds the
                             // locale word and shows the waiting dialog.
-                            cursoABuscar = "" + valueTV.getText().toString();
+                            cursoABuscar = valueTV.getText().toString();
                             buscarReferencia();
                         }
                     });
@@ -759,8 +759,7 @@ public class TabFragment2 extends Fragment {
                 byte[] signatureBytes = signature.toByteArray();
                 MessageDigest md = MessageDigest.getInstance("SHA-1");
                 md.update(signatureBytes);
-                final String currentSignature = BaseEncoding.base16().encode(md.digest());
-                return currentSignature;
+                return BaseEncoding.base16().encode(md.digest());
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
             e.printStackTrace();

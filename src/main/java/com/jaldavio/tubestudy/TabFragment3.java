@@ -176,8 +176,7 @@ public class TabFragment3 extends Fragment {
         fondoOscuroOpcionesMisCursos.animate().alpha(0.f).setDuration(300).start();
 
         // ocultar al final
-        Handler refresh2 = new Handler();
-        refresh2.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 fondoOscuroOpcionesMisCursos.setVisibility(View.INVISIBLE);
                 layoutOpcionesMisCursos.setVisibility(View.INVISIBLE);
