@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import tienda.PaginaTienda;
 
-/** J12: MainActivity.GetVersionCode against the stand-in store page. */
+/** MainActivity.GetVersionCode against the stand-in store page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActualizacionTest {
     private final PaginaTienda tienda = new PaginaTienda("1.0");

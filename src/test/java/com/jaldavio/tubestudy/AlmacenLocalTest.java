@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the local store AdminSQLiteOpenHelper. */
+/** The local store AdminSQLiteOpenHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenLocalTest {
     @Test

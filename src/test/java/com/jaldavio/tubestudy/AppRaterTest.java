@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import tienda.PaginaTienda;
 
-/** J13: AppRater, counted by MainActivity on every start. */
+/** AppRater, counted by MainActivity on every start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
     private final PaginaTienda tienda = new PaginaTienda("1.0");

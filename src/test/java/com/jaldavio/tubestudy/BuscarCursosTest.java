@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import tienda.PaginaTienda;
 
-/** J2 search courses (TabFragment2 on tab 0) and J3 preview and save a course (Tab2Activity). */
+/** Search courses (TabFragment2 on tab 0), preview and save a course (Tab2Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class BuscarCursosTest {
 

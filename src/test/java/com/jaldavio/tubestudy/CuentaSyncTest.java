@@ -39,7 +39,7 @@ import java.util.List;
 
 import tienda.PaginaTienda;
 
-/** J7: account (UserActivity tab 2, Login) and cloud sync (ClaseDatabaseFB) through the app's own code. */
+/** Account (UserActivity tab 2, Login) and cloud sync (ClaseDatabaseFB) through the app's own code. */
 @RunWith(RobolectricTestRunner.class)
 public class CuentaSyncTest {
 

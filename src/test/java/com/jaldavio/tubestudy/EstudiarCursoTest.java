@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 (Tab2ActivityCursos) and J6 (PlayerActivity): study a saved course and watch a class. */
+/** Tab2ActivityCursos and PlayerActivity: study a saved course and watch a class. */
 @RunWith(RobolectricTestRunner.class)
 public class EstudiarCursoTest {
 
@@ -89,7 +89,7 @@ public class EstudiarCursoTest {
         return json == null ? null : new Gson().<List<Listas>>fromJson(json, new TypeToken<List<Listas>>() {}.getType());
     }
 
-    // J5: header, rows, start button and row open the right class; after the player the course
+    // Course screen: header, rows, start button and row open the right class; after the player the course
     // percentage is recomputed on the course in my courses although the screen holds a disk copy.
     @Test
     public void estudiaUnCursoGuardado() throws Exception {
@@ -138,7 +138,7 @@ public class EstudiarCursoTest {
         assertEquals("Continue studying", texto(t, R.id.txtContinuarEstudiando));
     }
 
-    // J5 branches: a course under one hour and one already started, whose button continues the
+    // Course screen branches: a course under one hour and one already started, whose button continues the
     // last-played class.
     @Test
     public void continuaLaUltimaClase() {
@@ -167,7 +167,7 @@ public class EstudiarCursoTest {
         assertTrue(MainActivity.actualizaTemasPlayerTab);
     }
 
-    // J5 error path: with no course to read, the screen shows its error and OK closes it
+    // Course screen error path: with no course to read, the screen shows its error and OK closes it
     @Test
     public void sinDatosDelCurso() {
         Tab2ActivityCursos t = Robolectric.buildActivity(Tab2ActivityCursos.class).setup().get();
@@ -178,7 +178,7 @@ public class EstudiarCursoTest {
         assertTrue(t.isFinishing());
     }
 
-    // J6: watching class 3 of a course of mine records its progress and saves the course in my
+    // Player: watching class 3 of a course of mine records its progress and saves the course in my
     // courses, although PlayerActivity.listaEnvioActivity is the copy read back from disk; the
     // course percentage the screen recomputes is saved too, and the class goes on where it stopped.
     @Test
@@ -231,7 +231,7 @@ public class EstudiarCursoTest {
         assertEquals(570, guardados().get(0).getTemario().get(2).getPosicionReproduccionSeg());
     }
 
-    // J6 branches: a class watched past its length counts 100 %; a course that is not mine (the
+    // Player branches: a class watched past its length counts 100 %; a course that is not mine (the
     // preview of Tab2Activity) is recorded on the class but saves nothing.
     @Test
     public void claseDeUnCursoQueNoEsMio() {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: Faq and Privacidad, started by intent. */
+/** Faq and Privacidad, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqPrivacidadTest {
     @Test

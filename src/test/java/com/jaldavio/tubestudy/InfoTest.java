@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import tienda.PaginaTienda;
 
-/** J8: the info tab (tab 3, TabFragment5) inside MainActivity. */
+/** The info tab (tab 3, TabFragment5) inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     private final PaginaTienda tienda = new PaginaTienda("1.0");

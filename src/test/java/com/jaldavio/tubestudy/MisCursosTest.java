@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import tienda.PaginaTienda;
 
-/** J4: my courses on tab 1 (TabFragment3), and MisCursosActivity, started by intent. */
+/** My courses on tab 1 (TabFragment3), and MisCursosActivity, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MisCursosTest {
 
