@@ -57,7 +57,7 @@ public class CertificadoActivity extends AppCompatActivity {
     private static final String
             NOMBRE_DIRECTORIO = "TubeStudy",
             ETIQUETA_ERROR = "ERROR";
-    private String NOMBRE_DOCUMENTO = "certificate";
+    private String nombreDocumento = "certificate";
 
     Context context = this;
     /**
@@ -86,7 +86,7 @@ public class CertificadoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificado);
 
-        NOMBRE_DOCUMENTO = "certificate";
+        nombreDocumento = "certificate";
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -95,7 +95,7 @@ public class CertificadoActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.generandocertificado));
 
 
-        TextView txtobtenerCert = (TextView)findViewById(R.id.txtVerMisCert);
+        TextView txtVerMisCert = (TextView)findViewById(R.id.txtVerMisCert);
 
         textNombreAlumno = (EditText)findViewById(R.id.textNombreAlumno);
         textNombreAlumno.setFocusableInTouchMode(true);
@@ -119,12 +119,12 @@ public class CertificadoActivity extends AppCompatActivity {
 
         }
 
-        TextView textSeleccionaComprar = (TextView)findViewById(R.id.txtSeleccioneCurso);
+        TextView textSeleccionaCurso = (TextView)findViewById(R.id.txtSeleccioneCurso);
 
         if (listaCursosCert.size()<1){
 
-            textSeleccionaComprar.setText(R.string.aunnotienesninguncurso);
-        }else textSeleccionaComprar.setText(R.string.seleccionecurso);
+            textSeleccionaCurso.setText(R.string.aunnotienesninguncurso);
+        }else textSeleccionaCurso.setText(R.string.seleccionecurso);
 
         lvCursosCert = (ListView)findViewById(R.id.lvCursosCert);
         adapter = new MisCursosAdapterCert(context , listaCursosCert);
@@ -176,12 +176,12 @@ public class CertificadoActivity extends AppCompatActivity {
         try {
             // Appends the count of PDFs in Downloads/TubeStudy to the label. Any failure while
             // counting leaves the label as it was.
-            txtobtenerCert.setText(txtobtenerCert.getText() + "\n" +
+            txtVerMisCert.setText(txtVerMisCert.getText() + "\n" +
                     "(" + nCertificadosCreados() + " " + getString(R.string.certificados) +
                     ")");
         }catch (Exception e){}
 
-        txtobtenerCert.setOnClickListener(new View.OnClickListener() {
+        txtVerMisCert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -456,9 +456,9 @@ public class CertificadoActivity extends AppCompatActivity {
         // Reset before appending so that a second certificate made in the same activity does not
         // chain timestamps onto the previous name. verCertificado later reads this field, so it
         // must hold the full file name.
-        NOMBRE_DOCUMENTO = "certificate";
+        nombreDocumento = "certificate";
 
-        NOMBRE_DOCUMENTO = NOMBRE_DOCUMENTO + formattedDate + ".pdf";
+        nombreDocumento = nombreDocumento + formattedDate + ".pdf";
 
         String horasCert = "0";
 
@@ -478,7 +478,7 @@ public class CertificadoActivity extends AppCompatActivity {
 
         }
 
-        File file = crearFichero(NOMBRE_DOCUMENTO);
+        File file = crearFichero(nombreDocumento);
         if (file == null) throw new IOException("Downloads/" + NOMBRE_DIRECTORIO + " no disponible");
 
 
@@ -751,13 +751,13 @@ public class CertificadoActivity extends AppCompatActivity {
 
     private void verCertificado(){
 
-        AlertDialog.Builder verCurso = new AlertDialog.Builder(context);
-        verCurso.setTitle(R.string.certificadocreado);
+        AlertDialog.Builder dialogoCertCreado = new AlertDialog.Builder(context);
+        dialogoCertCreado.setTitle(R.string.certificadocreado);
 
-        verCurso.setMessage(R.string.elcertificadosehacreadoen);
+        dialogoCertCreado.setMessage(R.string.elcertificadosehacreadoen);
 
-        verCurso.setCancelable(false);
-        verCurso.setPositiveButton(getString(R.string.ver),
+        dialogoCertCreado.setCancelable(false);
+        dialogoCertCreado.setPositiveButton(getString(R.string.ver),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -767,14 +767,14 @@ public class CertificadoActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(context, PDFViewer.class);
                         // Passes the bare file name, not a path; PDFViewer receives only the name.
-                        intent.putExtra("nombrefile",NOMBRE_DOCUMENTO);
+                        intent.putExtra("nombrefile",nombreDocumento);
                         startActivity(intent);
 
 
 
                     }
                 });
-        verCurso.setNeutralButton(getString(R.string.salir), new DialogInterface.OnClickListener() {
+        dialogoCertCreado.setNeutralButton(getString(R.string.salir), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -784,7 +784,7 @@ public class CertificadoActivity extends AppCompatActivity {
             }
         });
 
-        verCurso.setNegativeButton(getString(R.string.compartir), new DialogInterface.OnClickListener() {
+        dialogoCertCreado.setNegativeButton(getString(R.string.compartir), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -796,7 +796,7 @@ public class CertificadoActivity extends AppCompatActivity {
 
                 // Sharing happens only if the generated file is present; otherwise the dialog just
                 // closes.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), NOMBRE_DIRECTORIO + "/" +  NOMBRE_DOCUMENTO);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), NOMBRE_DIRECTORIO + "/" +  nombreDocumento);
 
 
                 if(file.exists()){
@@ -813,7 +813,7 @@ public class CertificadoActivity extends AppCompatActivity {
                         // la app que lo recibe lo lee por el FileProvider, con el permiso concedido
                         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                                 getPackageName() + ".fileprovider", new File(
-                                        carpeta.getAbsolutePath() + "/" +  NOMBRE_DIRECTORIO + "/" +  NOMBRE_DOCUMENTO )));
+                                        carpeta.getAbsolutePath() + "/" +  NOMBRE_DIRECTORIO + "/" +  nombreDocumento )));
 
                     } else  intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
@@ -835,8 +835,8 @@ public class CertificadoActivity extends AppCompatActivity {
         });
 
 
-        AlertDialog m1 = verCurso.create();
-        m1.show();
+        AlertDialog alertCertCreado = dialogoCertCreado.create();
+        alertCertCreado.show();
 
 
     }
@@ -936,7 +936,7 @@ public class CertificadoActivity extends AppCompatActivity {
 
 
     public int nCertificadosCreados() {
-        List<String> files2 = new ArrayList<>();
+        List<String> ficherosPdf = new ArrayList<>();
 
         //Leo la ruta
         File ruta = new File(Environment.getExternalStoragePublicDirectory(
@@ -958,13 +958,13 @@ public class CertificadoActivity extends AppCompatActivity {
                 String extension = listOfFiles[i].getName().substring(longitud - 3);
                 if (extension.equals("pdf")) {
 
-                    files2.add(listOfFiles[i].getName());
+                    ficherosPdf.add(listOfFiles[i].getName());
                 }
 
             }
         }
 
-        return files2.size();
+        return ficherosPdf.size();
     }
 
     private void setBackground(Document subDocument) {

@@ -238,7 +238,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
     }
 
-static View view3;
+static View misCursosTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,25 +274,25 @@ static View view3;
 
         View seleccionTab = getLayoutInflater().inflate(R.layout.customtab, null);
         seleccionTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_user);
-        TextView textIcon1 =(TextView)seleccionTab.findViewById(R.id.textIcon);
-        textIcon1.setText(R.string.seleccion);
+        TextView textSeleccionTab =(TextView)seleccionTab.findViewById(R.id.textIcon);
+        textSeleccionTab.setText(R.string.seleccion);
         // Unselected labels are gray 808080. The selected tab uses FFB95B03, and the listener
         // below swaps both the icon and the colour.
-        textIcon1.setTextColor(Color.parseColor("#"+"808080"));
+        textSeleccionTab.setTextColor(Color.parseColor("#"+"808080"));
 
 
         final View buscarTab = getLayoutInflater().inflate(R.layout.customtab, null);
         buscarTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_buscar);
-        TextView textIcon2 =(TextView)buscarTab.findViewById(R.id.textIcon);
-        textIcon2.setTextColor(Color.parseColor("#"+"808080"));
-        textIcon2.setText(R.string.buscar);
+        TextView textBuscarTab =(TextView)buscarTab.findViewById(R.id.textIcon);
+        textBuscarTab.setTextColor(Color.parseColor("#"+"808080"));
+        textBuscarTab.setText(R.string.buscar);
 
 
-        view3 = getLayoutInflater().inflate(R.layout.customtab, null);
-        view3.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursos);
-        final TextView textIcon3 =(TextView)view3.findViewById(R.id.textIcon);
-        textIcon3.setTextColor(Color.parseColor("#"+"808080"));
-        textIcon3.setText(R.string.txtmiscursostab);
+        misCursosTab = getLayoutInflater().inflate(R.layout.customtab, null);
+        misCursosTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursos);
+        final TextView textMisCursosTab =(TextView)misCursosTab.findViewById(R.id.textIcon);
+        textMisCursosTab.setTextColor(Color.parseColor("#"+"808080"));
+        textMisCursosTab.setText(R.string.txtmiscursostab);
 
 
         View favTab = getLayoutInflater().inflate(R.layout.customtab, null);
@@ -303,9 +303,9 @@ static View view3;
 
         final View infoTab = getLayoutInflater().inflate(R.layout.customtab, null);
         infoTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_info);
-        TextView textIcon5 =(TextView)infoTab.findViewById(R.id.textIcon);
-        textIcon5.setTextColor(Color.parseColor("#"+"808080"));
-        textIcon5.setText(R.string.txtinfotab);
+        TextView textInfoTab =(TextView)infoTab.findViewById(R.id.textIcon);
+        textInfoTab.setTextColor(Color.parseColor("#"+"808080"));
+        textInfoTab.setText(R.string.txtinfotab);
 
 
 
@@ -315,7 +315,7 @@ static View view3;
         tabLayout.addTab(tabLayout.newTab().setCustomView(buscarTab));
         // Tab positions come from this add order: 0 search, 1 my courses, 2 selection, 3 info. The
         // switch cases below and the tabIcons array depend on it.
-        tabLayout.addTab(tabLayout.newTab().setCustomView(view3));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(misCursosTab));
         tabLayout.addTab(tabLayout.newTab().setCustomView(seleccionTab));
         tabLayout.addTab(tabLayout.newTab().setCustomView(infoTab));
 
@@ -334,8 +334,8 @@ static View view3;
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The starting tab is highlighted by hand because the selection listener is attached only
         // further down.
-        view3.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursosselect);
-        textIcon3.setTextColor(Color.parseColor("#"+"FFB95B03"));
+        misCursosTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursosselect);
+        textMisCursosTab.setTextColor(Color.parseColor("#"+"FFB95B03"));
         tabLayout.setScrollPosition(2, 0f, true);
         viewPager.setCurrentItem(1);
         // Drops any earlier tab listener so that only the one below reacts to selection.
@@ -348,19 +348,19 @@ static View view3;
                     switch(tab.getPosition()) {
                         case 0:
                             buscarTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_buscarselect);
-                            textIcon2.setTextColor(Color.parseColor("#"+"FFB95B03"));
+                            textBuscarTab.setTextColor(Color.parseColor("#"+"FFB95B03"));
                             break;
                         case 1:
-                            view3.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursosselect);
-                            textIcon3.setTextColor(Color.parseColor("#"+"FFB95B03"));
+                            misCursosTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursosselect);
+                            textMisCursosTab.setTextColor(Color.parseColor("#"+"FFB95B03"));
                             break;
                         case 2:
                             seleccionTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_userselect);
-                            textIcon1.setTextColor(Color.parseColor("#"+"FFB95B03"));
+                            textSeleccionTab.setTextColor(Color.parseColor("#"+"FFB95B03"));
                             break;
                         case 3:
                             infoTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_infoselect);
-                            textIcon5.setTextColor(Color.parseColor("#"+"FFB95B03"));
+                            textInfoTab.setTextColor(Color.parseColor("#"+"FFB95B03"));
                             break;
 
                     }
@@ -375,23 +375,23 @@ static View view3;
 
                         case 0:
                             buscarTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_buscar);
-                            textIcon2.setTextColor(Color.parseColor("#"+"808080"));
+                            textBuscarTab.setTextColor(Color.parseColor("#"+"808080"));
 
                             break;
 
                         case 1:
-                            view3.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursos);
-                            textIcon3.setTextColor(Color.parseColor("#"+"808080"));
+                            misCursosTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_miscursos);
+                            textMisCursosTab.setTextColor(Color.parseColor("#"+"808080"));
 
                             break;
                         case 2:
                             seleccionTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_user);
-                            textIcon1.setTextColor(Color.parseColor("#"+"808080"));
+                            textSeleccionTab.setTextColor(Color.parseColor("#"+"808080"));
 
                             break;
                         case 3:
                             infoTab.findViewById(R.id.icon).setBackgroundResource(R.drawable.img_info);
-                            textIcon5.setTextColor(Color.parseColor("#"+"808080"));
+                            textInfoTab.setTextColor(Color.parseColor("#"+"808080"));
                                 break;
                     }
                 }

@@ -78,7 +78,7 @@ public class Tab2Activity extends AppCompatActivity {
     private TextView txtAutor;
     private TextView txtnClasesAutor;
     private TextView txtTiempoTotal;
-    private Button imgToogleMiCurso;
+    private Button btnAnadirMisCursos;
     private Handler handler;
     private YouTubePlayerView youtubePlayerView;
     private ProgressDialog espera;
@@ -223,21 +223,21 @@ public class Tab2Activity extends AppCompatActivity {
         txtTitulo = (TextView) findViewById(R.id.txtTitulo);
         txtAutor = (TextView) findViewById(R.id.txtAutor);
         imgImagenPrincipal = (ImageView) findViewById(R.id.imgImagenPrincipal2);
-        imgToogleMiCurso = (Button) findViewById(R.id.btnAnadirMisCursos);
+        btnAnadirMisCursos = (Button) findViewById(R.id.btnAnadirMisCursos);
 
         // Courses already in the user's list do not get the add button.
         if (PlayerActivity.listaEnvioActivity.isMiCurso() == true) {
-            imgToogleMiCurso.setVisibility(View.INVISIBLE);
+            btnAnadirMisCursos.setVisibility(View.INVISIBLE);
         } else {
-            imgToogleMiCurso.setVisibility(View.VISIBLE);
+            btnAnadirMisCursos.setVisibility(View.VISIBLE);
         }
 
-        imgToogleMiCurso.setOnClickListener(new View.OnClickListener() {
+        btnAnadirMisCursos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Hidden at once so a second tap cannot add the same course twice.
-                imgToogleMiCurso.setVisibility(View.INVISIBLE);
+                btnAnadirMisCursos.setVisibility(View.INVISIBLE);
                 anadeCursoAMisCursos();
                 preguntaSiIrACursos();
             }
@@ -489,7 +489,7 @@ public class Tab2Activity extends AppCompatActivity {
      */
     private void muestraDialogoNoExiste() {
         espera.dismiss();
-        imgToogleMiCurso.setVisibility(View.INVISIBLE);
+        btnAnadirMisCursos.setVisibility(View.INVISIBLE);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         builder1.setMessage(context.getString(R.string.haocurridounerror));
         builder1.setCancelable(true);
@@ -591,19 +591,19 @@ public class Tab2Activity extends AppCompatActivity {
                     // Durations are read as "m:ss" or "h:mm:ss", and seconds are dropped. "7:40"
                     // gives 7, "0:45" is raised to 1, and "1:02:30" gives 62. Any other shape
                     // counts as 0 minutes.
-                    String[] varTiempoMin = links.get(i).text().split(":");
+                    String[] partesDuracion = links.get(i).text().split(":");
                     int minutos = 0;
-                    if (varTiempoMin.length == 2) {
-                        minutos = Integer.parseInt(varTiempoMin[0]);
+                    if (partesDuracion.length == 2) {
+                        minutos = Integer.parseInt(partesDuracion[0]);
                         if (minutos < 1) {
                             minutos = 1;
                         }
                     } else {
                         minutos = 0;
                     }
-                    if (varTiempoMin.length == 3) {
-                        minutos = Integer.parseInt(varTiempoMin[0]) * 60;
-                        minutos += Integer.parseInt(varTiempoMin[1]);
+                    if (partesDuracion.length == 3) {
+                        minutos = Integer.parseInt(partesDuracion[0]) * 60;
+                        minutos += Integer.parseInt(partesDuracion[1]);
                         if (minutos < 1) {
                             minutos = 1;
                         }

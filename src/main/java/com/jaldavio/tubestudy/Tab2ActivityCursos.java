@@ -166,9 +166,9 @@ public class Tab2ActivityCursos extends AppCompatActivity {
         adapter = new clasesAdapterMisCursos(context, listaTemas);
         lstTemas.setAdapter(adapter);
 
-        ViewGroup headerViewUsers = (ViewGroup) getLayoutInflater().inflate(R.layout.header_tab2_miscursos, lstTemas, false);
-        lstTemas.addHeaderView(headerViewUsers, null, false);
-        backgroundImage = (ImageView) headerViewUsers.findViewById(R.id.imgImagenPrincipal);
+        ViewGroup cabeceraCurso = (ViewGroup) getLayoutInflater().inflate(R.layout.header_tab2_miscursos, lstTemas, false);
+        lstTemas.addHeaderView(cabeceraCurso, null, false);
+        backgroundImage = (ImageView) cabeceraCurso.findViewById(R.id.imgImagenPrincipal);
 
         // Efecto parallax de la imagen de cabecera
         lstTemas.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -455,7 +455,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
     }
 
     private void ajustaPorcentajeCurso() {
-        int dutrationActivity = (int) PlayerActivity.listaEnvioActivity.getDuracionTotalMin();//Obtenemos la duración de toda la lista
+        int duracionTotalMin = (int) PlayerActivity.listaEnvioActivity.getDuracionTotalMin();//Obtenemos la duración de toda la lista
         float posicionGlobal = 0;
         for (int i = 0; i < PlayerActivity.listaEnvioActivity.getTemario().size(); i++) {
 
@@ -467,7 +467,7 @@ public class Tab2ActivityCursos extends AppCompatActivity {
         // Percent of the course watched. Example: 30 minutes summed over all lessons out of 120
         // total gives 30 * 100 / 120 = 25. posicionGlobal is a float, so a zero duration yields
         // Infinity or NaN, and the int cast turns those into Integer.MAX_VALUE or 0.
-        PlayerActivity.listaEnvioActivity.setPorcetajeRealizadoCurso((int) ((posicionGlobal * 100) / dutrationActivity));
+        PlayerActivity.listaEnvioActivity.setPorcetajeRealizadoCurso((int) ((posicionGlobal * 100) / duracionTotalMin));
 
 
     }
@@ -495,12 +495,12 @@ public class Tab2ActivityCursos extends AppCompatActivity {
 
     private void actualizaListaTemas() {
 
-        String idcr = PlayerActivity.listaEnvioActivity.getId();
+        String idCurso = PlayerActivity.listaEnvioActivity.getId();
 
         for (int i = 0; i < MainActivity.listasTusFavoritos.size(); i++) {
             // Copies the updated temario into the favourite with the same id and stops at the
             // first match.
-            if (MainActivity.listasTusFavoritos.get(i).getId().equals(idcr)) {
+            if (MainActivity.listasTusFavoritos.get(i).getId().equals(idCurso)) {
                 MainActivity.listasTusFavoritos.get(i).setTemario(PlayerActivity.listaEnvioActivity.getTemario());
 
                 break;

@@ -117,8 +117,8 @@ public class TabFragment1  extends Fragment {
          // getView() is set here because onCreateView has already returned the inflated layout.
          lst_destacados = ((ListView) getView().findViewById(R.id.lst_destacados));
 
-        String pais= Locale.getDefault().getLanguage().toUpperCase();
-        switch (pais){
+        String idioma= Locale.getDefault().getLanguage().toUpperCase();
+        switch (idioma){
             case "CA":   cursoABuscar="curso curso";   break;
             case "ES":   cursoABuscar="curso curso";   break;
             case "EN":   cursoABuscar="course course";   break;
@@ -351,7 +351,7 @@ public class TabFragment1  extends Fragment {
             try {
                         // The lowercase language code, such as "es", is passed as
                         // relevanceLanguage.
-                        final String pais= Locale.getDefault().getLanguage();
+                        final String idioma= Locale.getDefault().getLanguage();
                         String packagename = getContext().getPackageName();
                         YouTube youtube = new YouTube.Builder(new NetHttpTransport(),
                                 new JacksonFactory(), new HttpRequestInitializer() {
@@ -374,7 +374,7 @@ public class TabFragment1  extends Fragment {
                         search.setKey(apiKey);
                         search.setQ(cursoABuscar);
                         search.setType("playlist");
-                        search.setRelevanceLanguage(pais);
+                        search.setRelevanceLanguage(idioma);
                         search.setOrder("relevance");
 
                         // Partial response: only the fields read below are requested.

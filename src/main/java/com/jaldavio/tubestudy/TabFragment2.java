@@ -548,8 +548,8 @@ public class TabFragment2 extends Fragment {
             }
         }
 
-        final ScrollView scrool_zoom = (ScrollView) getView().findViewById(R.id.scrollViewCursosSelec);
-        scrool_zoom.setOnTouchListener(new View.OnTouchListener() {
+        final ScrollView scrollCursosSelec = (ScrollView) getView().findViewById(R.id.scrollViewCursosSelec);
+        scrollCursosSelec.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -629,8 +629,8 @@ public class TabFragment2 extends Fragment {
         // The sp value follows the first spinner: position 1 uses one value and every other
         // position uses the other, so the starting value is always replaced.
         String sp = "CAMSAhAD";
-        int orden = txtOrdenPorVideos.getSelectedItemPosition();
-        if(orden==1){
+        int posicionOrden = txtOrdenPorVideos.getSelectedItemPosition();
+        if(posicionOrden==1){
             sp = "CAMSAhAD";
         }else{
             sp = "CAASAhAD";
@@ -649,7 +649,7 @@ public class TabFragment2 extends Fragment {
         // ready for the next click.
         mInterstitialClases.setAdListener(new AdListener(){
             @Override
-            public void onAdFailedToLoad(int ErrorCode){
+            public void onAdFailedToLoad(int errorCode){
                 // Cargamos un nuevo anuncio
                 mInterstitialClases.loadAd(requestadMisClases);
             }
@@ -862,7 +862,7 @@ public class TabFragment2 extends Fragment {
                         bloquesLeidos = i + 1;
                         String link = listaNombres.get(i).getElementsByClass("compact-media-item-metadata-content").attr("href");
 
-                        String taitulo = listaNombres.get(i).getElementsByClass("compact-media-item-headline").text();
+                        String titulo = listaNombres.get(i).getElementsByClass("compact-media-item-headline").text();
                         Elements estadisticasTemp = listaNombres.get(i).getElementsByClass("compact-media-item-byline small-text");
                         String autor ="" ;
                         int indexVistas=1;
@@ -881,10 +881,10 @@ public class TabFragment2 extends Fragment {
                         // Thumbnails are read with the same index as the metadata blocks; a block past
                         // the end of a shorter thumbnail list gets no image.
                         String miniatura = i < listaMiniaturas.size() ? listaMiniaturas.get(i).attr("src") : "";
-                        String[] s2 = link.split("=");
+                        String[] partesLink = link.split("=");
                         // The id is whatever follows the last '=' in the link, so "/playlist?list=ABC"
                         // gives "ABC".
-                        String id = s2[s2.length-1];
+                        String id = partesLink[partesLink.length-1];
 
                         // The first word of the second byline is read as the video count after stripping
                         // '.', ',' and narrow no-break space separators, so "1.234" and "1,234" both give
@@ -901,7 +901,7 @@ public class TabFragment2 extends Fragment {
                             // Keeps only lists under 600 videos and stops adding at 100 entries; the
                             // scroll listener uses the same 100 limit to stop asking for more.
                             if (nVideos < 600 && listasEncontradas.size() < 100) {
-                                listasEncontradas.add(new Listas(id, taitulo.toUpperCase(), miniatura, autor, dimeSiEstaLaIDenMiscursos(id) != -1, false, nVideos));
+                                listasEncontradas.add(new Listas(id, titulo.toUpperCase(), miniatura, autor, dimeSiEstaLaIDenMiscursos(id) != -1, false, nVideos));
                             }
                         }
                     }

@@ -154,8 +154,8 @@ public class TabFragment3 extends Fragment {
                 MainActivity.actualizaTemasPlayerTab = true;
 
                 // ir al activity de la lista de reproduccion
-                Intent intent3 = new Intent(getActivity(), Tab2ActivityCursos.class);
-                getActivity().startActivity(intent3);
+                Intent intentCurso = new Intent(getActivity(), Tab2ActivityCursos.class);
+                getActivity().startActivity(intentCurso);
             }
         });//Item Click Listener for listview
 
