@@ -82,9 +82,9 @@ import java.util.List;
         // author and count are still set.
         try {
 
-            Listas Detalle = list.get(position);
+            Listas listas = list.get(position);
 
-            Picasso.with(mcontext).load(Detalle.getImagen()).into(holder.thumbnail);
+            Picasso.with(mcontext).load(listas.getImagen()).into(holder.thumbnail);
 
         } catch (Exception e){
             Picasso.with(mcontext).cancelRequest(holder.thumbnail);

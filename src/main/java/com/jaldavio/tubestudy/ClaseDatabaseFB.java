@@ -76,7 +76,7 @@ public class ClaseDatabaseFB {
 
         // A one-element array, so the anonymous listener can assign to it. Captured locals must be
         // effectively final.
-        final String[] Json = {null};
+        final String[] jsonMisCursos = {null};
 
         mDatabase = FirebaseDatabase.getInstance().getReference().child("users").child(userID);
 
@@ -90,19 +90,19 @@ public class ClaseDatabaseFB {
                 List<Listas> listaFB = new ArrayList<>();
                 try {
                     //extraemos el Json de firebase
-                    Json[0] = userData.child("MisCursos").getValue().toString();
+                    jsonMisCursos[0] = userData.child("MisCursos").getValue().toString();
 
                 }catch (Exception e){
-                    Json[0] = null;
+                    jsonMisCursos[0] = null;
                 }
-                if(Json[0]!=null) {
+                if(jsonMisCursos[0]!=null) {
                     Gson gson = new Gson();
                     Type tipoObjetoListas = new TypeToken<List<Listas>>() {}.getType();
-                    listaFB = gson.fromJson(Json[0], tipoObjetoListas);
+                    listaFB = gson.fromJson(jsonMisCursos[0], tipoObjetoListas);
 
                     // With a session, a cloud list other than the one just uploaded replaces the
                     // local one and is saved, as in leeDatos.
-                    if (isLogado() && !Json[0].equals(gson.toJson(MainActivity.listasTusCursos))) {
+                    if (isLogado() && !jsonMisCursos[0].equals(gson.toJson(MainActivity.listasTusCursos))) {
                         MainActivity.listasTusCursos = listaFB;
                         MainActivity.salvaMisCursosEnDiscoPrimeraVez(context);
                     }
@@ -185,7 +185,7 @@ public class ClaseDatabaseFB {
 
         final ProgressDialog dialogo = ProgressDialog.show(context, context.getString(R.string.datosdelacuenta), context.getString(R.string.sincronizandodatos) + nombreUser, true);
 
-        final String[] Json = {null};
+        final String[] jsonMisCursos = {null};
 
 
 
@@ -201,16 +201,16 @@ public class ClaseDatabaseFB {
                         if(isLogado()) {
                             try {
                                 //extraemos el Json de firebase
-                                Json[0] = userData.child("MisCursos").getValue().toString();
+                                jsonMisCursos[0] = userData.child("MisCursos").getValue().toString();
 
                             }catch (Exception e){
-                                Json[0] = null;
+                                jsonMisCursos[0] = null;
                             }
 
-                            if (Json[0] != null) {
+                            if (jsonMisCursos[0] != null) {
                                 Gson gson = new Gson();
                                 Type tipoObjetoListas = new TypeToken<List<Listas>>() {}.getType();
-                                listaFB = gson.fromJson(Json[0], tipoObjetoListas);
+                                listaFB = gson.fromJson(jsonMisCursos[0], tipoObjetoListas);
 
                                 // The order matters: the remote list replaces the local one, then
                                 // it is written to disk, then the screens are told to refresh.
@@ -283,8 +283,8 @@ public class ClaseDatabaseFB {
         Intent tab = new Intent("actualizaTabFragment3");
         LocalBroadcastManager.getInstance(context).sendBroadcast(tab);
         //actualizauseractivity
-        Intent u = new Intent("actualizaUserActivity");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(u);
+        Intent intentUsuario = new Intent("actualizaUserActivity");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentUsuario);
 
     }
 

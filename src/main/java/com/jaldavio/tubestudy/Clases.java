@@ -63,8 +63,8 @@ public class Clases implements Serializable {
         return porcentajeReproducido;
     }
 
-    public void setPorcentajeReproducido(int PorcentajeReproducido) {
-        this.porcentajeReproducido = PorcentajeReproducido;
+    public void setPorcentajeReproducido(int porcentajeReproducido) {
+        this.porcentajeReproducido = porcentajeReproducido;
     }
 
 

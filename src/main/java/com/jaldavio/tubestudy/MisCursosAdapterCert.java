@@ -26,8 +26,8 @@ class MisCursosAdapterCert extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public MisCursosAdapterCert(Context context, List<Listas> Listas) {
-		this.list = Listas;
+	public MisCursosAdapterCert(Context context, List<Listas> lista) {
+		this.list = lista;
 		mcontext = context;
 
 		inflater = LayoutInflater.from(mcontext);
@@ -77,13 +77,13 @@ class MisCursosAdapterCert extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Listas Listas = list.get(position);
+		Listas listas = list.get(position);
 
 		// If Picasso throws, the row shows no image (not the recycled one) and the rest of the row
 		// still gets its text.
 		try {
 				Picasso.with(mcontext)
-						.load(Listas.getImagen())
+						.load(listas.getImagen())
 						.into(holder.thumbnail);
 		}catch (Exception e){
 			Picasso.with(mcontext).cancelRequest(holder.thumbnail);
@@ -92,29 +92,29 @@ class MisCursosAdapterCert extends BaseAdapter {
 
 		// Both branches set the background because a recycled row keeps the colour it was last
 		// given.
-		if(CertificadoActivity.seleccionadoCertCursoID.equals(Listas.getId())){
+		if(CertificadoActivity.seleccionadoCertCursoID.equals(listas.getId())){
 			holder.fondoItem.setBackgroundColor(Color.parseColor("#B95B03"));
 		}else{
 			holder.fondoItem.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
-		String recorteTitulo = Listas.getNombre();
+		String recorteTitulo = listas.getNombre();
 		// Text longer than 35 characters keeps its first 35 and gains "...". A 50-character title
 		// shows as 38.
 		if(recorteTitulo.length() > 35){
-			recorteTitulo = Listas.getNombre().substring(0,35) + "...";
+			recorteTitulo = listas.getNombre().substring(0,35) + "...";
 		}
 		holder.title.setText(recorteTitulo);
 
-		String recorteAutor = Listas.getAutor();
+		String recorteAutor = listas.getAutor();
 		if(recorteAutor.length() > 35){
-			recorteAutor = Listas.getAutor().substring(0,35) + "...";
+			recorteAutor = listas.getAutor().substring(0,35) + "...";
 		}
 
 		holder.description.setText(recorteAutor);
-		holder.nVideos.setText(Listas.getnVideos() + mcontext.getString(R.string.clases));
+		holder.nVideos.setText(listas.getnVideos() + mcontext.getString(R.string.clases));
 
-        holder.txtPorcentajeMisCursos.setText(Listas.getPorcetajeRealizadoCurso() + "%");
+        holder.txtPorcentajeMisCursos.setText(listas.getPorcetajeRealizadoCurso() + "%");
 
 		return convertView;
 	}

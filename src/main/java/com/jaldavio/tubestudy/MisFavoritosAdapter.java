@@ -27,8 +27,8 @@ class MisFavoritosAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public MisFavoritosAdapter(Context context, List<Listas> Listas) {
-		this.list = Listas;
+	public MisFavoritosAdapter(Context context, List<Listas> lista) {
+		this.list = lista;
 		mcontext = context;
 
 		inflater = LayoutInflater.from(mcontext);
@@ -75,21 +75,21 @@ class MisFavoritosAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Listas Listas = list.get(position);
+		Listas listas = list.get(position);
 
 			Picasso.with(mcontext)
-					.load(Listas.getImagen())
+					.load(listas.getImagen())
 					.into(holder.thumbnail);
 
-		String recorteTitulo = Listas.getNombre();
+		String recorteTitulo = listas.getNombre();
 		// A title of 44 or more characters keeps its first 44 and gains "...". A 60-character
 		// title therefore shows as 47 characters.
 		if(recorteTitulo.length() > 43){
-			recorteTitulo = Listas.getNombre().substring(0,44) + "...";
+			recorteTitulo = listas.getNombre().substring(0,44) + "...";
 		}
 		holder.title.setText(recorteTitulo);
-		holder.description.setText(Listas.getAutor());
-		holder.nVideos.setText(Listas.getnVideos() + mcontext.getString(R.string.clases));
+		holder.description.setText(listas.getAutor());
+		holder.nVideos.setText(listas.getnVideos() + mcontext.getString(R.string.clases));
 
 		// The listener is replaced on every bind, so a recycled row reports the position it now
 		// shows, not the one it was inflated for.

@@ -53,8 +53,8 @@ public class PDFViewer extends AppCompatActivity {
 
                     // From API 24 the file goes through the FileProvider; before, as a file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        File photoFile = new File(parentPath.getAbsolutePath() + "/" + NOMBRE_DIRECTORIO + "/" + nombreFile);
-                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", photoFile));
+                        File ficheroPdf = new File(parentPath.getAbsolutePath() + "/" + NOMBRE_DIRECTORIO + "/" + nombreFile);
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", ficheroPdf));
                     }else{
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     }

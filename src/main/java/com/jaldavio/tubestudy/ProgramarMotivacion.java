@@ -237,7 +237,7 @@ public class ProgramarMotivacion extends AppCompatActivity {
 
 
 
-    public void scheduleNotification( Context context , int ind) {
+    public void scheduleNotification( Context context , int codigoPeticion) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 18);
@@ -251,56 +251,56 @@ public class ProgramarMotivacion extends AppCompatActivity {
         Intent notifyIntent = new Intent(context, MyNotificationPublisher.class);
 
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ind, notifyIntent,0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, codigoPeticion, notifyIntent,0);
 
 
         // The delay is added to elapsedRealtime to match the ELAPSED_REALTIME_WAKEUP alarm type.
         // It uses horaSel/minutosSel, not the stored preference.
-        long futureInMillis2 = SystemClock.elapsedRealtime() + getMillisToAlarma(horaSel,minutosSel);
+        long momentoAlarma = SystemClock.elapsedRealtime() + getMillisToAlarma(horaSel,minutosSel);
 
 
         // set() fires once; nothing here makes the alarm repeat.
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis2, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, momentoAlarma, pendingIntent);
     }
 
 
 
-    public void cancelNotification(int ind){
+    public void cancelNotification(int codigoPeticion){
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         // Must target the same receiver as scheduleNotification so the alarm matches
         Intent notificationIntent = new Intent(getApplicationContext(), MyNotificationPublisher.class);
         // The request code must equal the one used when scheduling (0 from onKeyDown), or the
         // cancel matches no alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), ind, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), codigoPeticion, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(broadcast);
     }
 
 
     public long getMillisToAlarma(int horas, int minutos){
         Calendar now = Calendar.getInstance();
-        Calendar cal2 = (Calendar) now.clone();
+        Calendar alarma = (Calendar) now.clone();
 
-        cal2.set(Calendar.HOUR_OF_DAY, horas);
-        cal2.set(Calendar.MINUTE, minutos);
-        cal2.set(Calendar.SECOND, 0);
-        cal2.set(Calendar.MILLISECOND, 0);
+        alarma.set(Calendar.HOUR_OF_DAY, horas);
+        alarma.set(Calendar.MINUTE, minutos);
+        alarma.set(Calendar.SECOND, 0);
+        alarma.set(Calendar.MILLISECOND, 0);
 
 
         // When the target time today is at or before now, move it to tomorrow, so the delay is
         // always positive. For example, at 20:15 a 19:00 target becomes tomorrow 19:00, about 22 h
         // 45 min ahead.
-        if (cal2.compareTo(now) <= 0) {
-            cal2.add(Calendar.DATE,1);
+        if (alarma.compareTo(now) <= 0) {
+            alarma.add(Calendar.DATE,1);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM d, yyyy 'at' h:mm a");
 
-        TimeZone timeZone = cal2.getTimeZone();
+        TimeZone timeZone = alarma.getTimeZone();
         sdf.setTimeZone(timeZone);
-        sdf.format(cal2.getTime());
+        sdf.format(alarma.getTime());
         // Returns the delay in milliseconds, not an absolute time. For example, 19:00 seen from
         // 18:30 gives 1,800,000. The caller adds it to the elapsed-realtime clock.
-        return cal2.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        return alarma.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
 
     }
 }

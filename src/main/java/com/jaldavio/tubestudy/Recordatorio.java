@@ -24,10 +24,10 @@ public class Recordatorio  extends BroadcastReceiver {
         String listaRecuerda= context.getString(R.string.frasesMotiv);
         // The resource holds one phrase per line, so each line break separates one candidate
         // phrase.
-        String[] FRASESDIARIAS=listaRecuerda.split("\n");
+        String[] frasesDiarias=listaRecuerda.split("\n");
         // Picks an index from 0 to length-1. The clock-based seed gives a different pick on each
         // delivery.
-        int number = new Random(System.currentTimeMillis()).nextInt(FRASESDIARIAS.length);
+        int number = new Random(System.currentTimeMillis()).nextInt(frasesDiarias.length);
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -38,9 +38,9 @@ public class Recordatorio  extends BroadcastReceiver {
                 .setSound(notification)
                 .setAutoCancel(true)
                 .setVibrate(new long[]{1000,1000,1000,1000,1000})
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(FRASESDIARIAS[number]+"..."+
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(frasesDiarias[number]+"..."+
                         context.getString(R.string.eslahoradeestudiar)))
-                .setContentText(FRASESDIARIAS[number]+"..."+context.getString(R.string.eslahoradeestudiar));
+                .setContentText(frasesDiarias[number]+"..."+context.getString(R.string.eslahoradeestudiar));
         Intent resultIntent = new Intent(context, MainActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the manifest parent chain of MainActivity, so Back from the opened screen walks

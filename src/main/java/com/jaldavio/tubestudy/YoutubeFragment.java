@@ -13,22 +13,22 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 /**
- * Hosts a YouTube player child fragment that plays VIDEO_ID fullscreen.
+ * Hosts a YouTube player child fragment that plays videoId fullscreen.
  */
 public class YoutubeFragment extends Fragment {
-    String VIDEO_ID= "tt2k8PGm-TI";
+    String videoId= "tt2k8PGm-TI";
     YouTubePlayer youTubePlayer;
     int posicionSeg = 0;
     private static final String API_KEY = "YOUR_YOUTUBE_PLAYER_API_KEY";
     /**
-     * Must be called before the player initializes, because VIDEO_ID is read in
+     * Must be called before the player initializes, because videoId is read in
      * onInitializationSuccess.
      */
     public void setVideoId(String video) {
-        VIDEO_ID= video;
+        videoId= video;
     }
 
-    /** Segundo del vídeo en el que empieza, como VIDEO_ID antes de que arranque el reproductor. */
+    /** Segundo del vídeo en el que empieza, como videoId antes de que arranque el reproductor. */
     public void setPosicionSeg(int segundos) {
         posicionSeg = segundos;
     }
@@ -55,7 +55,7 @@ public class YoutubeFragment extends Fragment {
                 if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     youTubePlayer.setFullscreen(true);
-                    youTubePlayer.loadVideo(VIDEO_ID, posicionSeg * 1000);
+                    youTubePlayer.loadVideo(videoId, posicionSeg * 1000);
                     youTubePlayer.play();
                 }
             }
