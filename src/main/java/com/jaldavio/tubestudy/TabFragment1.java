@@ -158,7 +158,7 @@ public class TabFragment1  extends Fragment {
                     }else{
                         PlayerActivity.listaEnvioActivity=MainActivity.listasTusCursos.get(indiceEnMiscursos);
                         MainActivity.volverABuscarTemario=true;
-                        MainActivity.actualizaTemasPlayerTab =true; ;
+                        MainActivity.actualizaTemasPlayerTab =true;
                         try {
                             MainActivity.salvaListaEnvioEnDiscoInterno(getContext());
                         } catch (IOException e) {
@@ -213,7 +213,7 @@ public class TabFragment1  extends Fragment {
                                 }else{
                                     PlayerActivity.listaEnvioActivity=MainActivity.listasTusCursos.get(indiceEnMiscursos);
                                     MainActivity.volverABuscarTemario=true;
-                                    MainActivity.actualizaTemasPlayerTab =true; ;
+                                    MainActivity.actualizaTemasPlayerTab =true;
                                     try {
                                         MainActivity.salvaListaEnvioEnDiscoInterno(getContext());
                                     } catch (IOException e) {
@@ -240,7 +240,7 @@ public class TabFragment1  extends Fragment {
                         }else{
                             PlayerActivity.listaEnvioActivity=MainActivity.listasTusCursos.get(indiceEnMiscursos);
                             MainActivity.volverABuscarTemario=true;
-                            MainActivity.actualizaTemasPlayerTab =true; ;
+                            MainActivity.actualizaTemasPlayerTab =true;
                             try {
                                 MainActivity.salvaListaEnvioEnDiscoInterno(getContext());
                             } catch (IOException e) {
@@ -276,7 +276,7 @@ public class TabFragment1  extends Fragment {
      * synchronously before the timestamp is applied.
      */
     private void salvaListaDestacados(){
-        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",getContext().MODE_PRIVATE);
+        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(this.listasEncontradasMasVistos);
@@ -289,7 +289,7 @@ public class TabFragment1  extends Fragment {
      */
     private void leerListaDestacados() throws JSONException{
         Context ctx=getContext();
-        SharedPreferences preferences=ctx.getSharedPreferences("itubeudestacados",ctx.MODE_PRIVATE);
+        SharedPreferences preferences=ctx.getSharedPreferences("itubeudestacados",Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString("destacados", null);
         if (json!=null){
@@ -303,13 +303,13 @@ public class TabFragment1  extends Fragment {
      * Returns the last save time in milliseconds, or 0 if the list was never saved.
      */
     private long leeFechaDestacados(){
-        SharedPreferences prefs = getContext().getSharedPreferences("MyPrefiTubeU", getContext().MODE_PRIVATE);
-        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",getContext().MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("MyPrefiTubeU", Context.MODE_PRIVATE);
+        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",Context.MODE_PRIVATE);
         return preferences.getLong("fechaDestacados", 0);
     }
     private void salvaFechaDestacados(){
         long timeInMilliseconds = System.currentTimeMillis();
-        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",getContext().MODE_PRIVATE);
+        SharedPreferences preferences= getContext().getSharedPreferences("itubeudestacados",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putLong("fechaDestacados", timeInMilliseconds);
         editor.apply();
